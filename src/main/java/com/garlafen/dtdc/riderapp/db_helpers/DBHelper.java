@@ -3257,7 +3257,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     // The metadata column is parsed for every row. If parsing throws, the inner
                     // catch skips only this row.
                     JSONArray jsonArray = new JSONArray(cursor.getString(cursor.getColumnIndex("failure_reasons_metadata")));
-                    failureReason.setDelivery_process_config(RiderUtils.convertMetadataToDeliveryObject(jsonArray));
+                    failureReason.setDelivery_process_config(RiderUtils.convertMetadataToDeliveryProcessObject(jsonArray));
                     allFailureReasons.add(failureReason);
                 } catch (Exception e) {
                     e.printStackTrace();

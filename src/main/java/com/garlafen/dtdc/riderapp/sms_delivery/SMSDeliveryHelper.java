@@ -17,6 +17,7 @@ import com.garlafen.dtdc.riderapp.models.BulkArray;
 import com.garlafen.dtdc.riderapp.models.Consignment;
 import com.garlafen.dtdc.riderapp.models.Transaction;
 import com.garlafen.dtdc.riderapp.utils.RiderUtils;
+import com.google.gson.JsonObject;
 
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class SMSDeliveryHelper {
                 String selectQuery = "where (bulk_id = '" + bulkId + "') AND (is_sms_synced =  '" + SYNCED_FALSE + "')";
                 ArrayList<Transaction> transaction_arraylist = RiderApplication.getDbHelper().getAllTransactions(selectQuery);
                 if (transaction_arraylist.size() > 0) {
-                    String metadata = transaction_arraylist.get(0).getMetaData();
+                    JsonObject metadata = transaction_arraylist.get(0).getMetaData();
                     BulkArray bulkArray = RiderUtils.convertMetadataToUpdateStatusPostObject(metadata);
                     ArrayList<Consignment> consignmentArrayList = new ArrayList<>();
                     for (Transaction transaction : transaction_arraylist) {
