@@ -3,7 +3,7 @@ package com.lanviza.session;
 import android.util.Log;
 
 import com.lanviza.Constants;
-import com.lanviza.config.SessionConfig;
+import com.lanviza.settings.SessionConfig;
 import com.lanviza.transport.api.ApiClient;
 import com.lanviza.transport.api.ApiClientFactory;
 import com.lanviza.util.PathUtils;

@@ -1,0 +1,5 @@
+// Stand-in for the missing part of the session-recording library, written from its callers.
+package com.lanviza.providers;
+
+public interface SessionIdProvider {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the missing part of the session-recording library, written from its callers.
+package com.lanviza.screenshot;
+
+public interface SessionDataSource {
+    String getSessionData();
+}

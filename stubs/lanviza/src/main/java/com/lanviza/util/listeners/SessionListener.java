@@ -1,0 +1,10 @@
+// Stand-in for the missing part of the session-recording library, written from its callers.
+package com.lanviza.util.listeners;
+
+public interface SessionListener {
+    void pause();
+
+    void resume();
+
+    boolean isBusy();
+}
