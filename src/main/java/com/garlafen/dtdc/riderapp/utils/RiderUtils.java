@@ -31,6 +31,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.garlafen.dtdc.riderapp.BuildConfig;
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
@@ -56,6 +59,7 @@ import com.garlafen.dtdc.riderapp.models.Transaction;
 import com.garlafen.dtdc.riderapp.service.GPSTrackerService;
 import com.garlafen.dtdc.riderapp.service.UploadDataService;
 import com.garlafen.dtdc.riderapp.ui.activities.RiderActivity;
+import com.google.firebase.ml.vision.text.FirebaseVisionTextDetector;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -925,6 +929,15 @@ public class RiderUtils {
         }
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Reads the text on one rotation of a captured address label and hands the text blocks back
+     * to the caller.
+     */
+    public static List<String> runTextRecognition(FirebaseVisionTextDetector detector, Activity activity, Bitmap bitmap,
+                                                  DataSource<CloseableReference<CloseableImage>> dataSource, Uri imageUri) {
+        return detector.detectInImage(bitmap);
     }
 
     // ---- Files and uploads ----
