@@ -9,6 +9,7 @@ import android.support.v4.app.ActivityCompat;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.gson.JsonObject;
 import com.opencsv.CSVWriter;
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
@@ -100,7 +101,7 @@ public class SMSDeliveryHelper {
                 String selectQuery = "where (bulk_id = '" + bulkId + "') AND (is_sms_synced =  '" + SYNCED_FALSE + "')";
                 ArrayList<Transaction> transaction_arraylist = RiderApplication.getDbHelper().getAllTransactions(selectQuery);
                 if (transaction_arraylist.size() > 0) {
-                    String metadata = transaction_arraylist.get(0).getMetaData();
+                    JsonObject metadata = transaction_arraylist.get(0).getMetaData();
                     BulkArray bulkArray = RiderUtils.convertMetadataToUpdateStatusPostObject(metadata);
                     ArrayList<Consignment> consignmentArrayList = new ArrayList<>();
                     for (Transaction transaction : transaction_arraylist) {

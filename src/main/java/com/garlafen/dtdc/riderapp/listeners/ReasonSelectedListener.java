@@ -1,0 +1,5 @@
+package com.garlafen.dtdc.riderapp.listeners;
+
+public interface ReasonSelectedListener {
+    void onReasonSelected(int position);
+}

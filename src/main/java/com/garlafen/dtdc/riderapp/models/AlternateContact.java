@@ -1,0 +1,33 @@
+package com.garlafen.dtdc.riderapp.models;
+
+import java.io.Serializable;
+
+public class AlternateContact implements Serializable {
+    private String name;
+    private String address;
+    private String type_name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getType_name() {
+        return type_name;
+    }
+
+    public void setType_name(String type_name) {
+        this.type_name = type_name;
+    }
+}

@@ -1,0 +1,22 @@
+package com.garlafen.dtdc.riderapp.models;
+
+public class KMReadingObject {
+    private double value;
+    private Long timestamp;
+
+    public double getValue() {
+        return value;
+    }
+
+    public void setValue(double value) {
+        this.value = value;
+    }
+
+    public Long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(Long timestamp) {
+        this.timestamp = timestamp;
+    }
+}

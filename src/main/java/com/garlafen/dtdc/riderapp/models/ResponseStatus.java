@@ -1,0 +1,13 @@
+package com.garlafen.dtdc.riderapp.models;
+
+public class ResponseStatus {
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,31 @@
+package com.garlafen.dtdc.riderapp.models;
+
+public class TimeSlotObject {
+    private String timeSlot;
+    private String timeSlotStart;
+    private String timeSlotEnd;
+
+    public String getTimeSlot() {
+        return timeSlot;
+    }
+
+    public void setTimeSlot(String timeSlot) {
+        this.timeSlot = timeSlot;
+    }
+
+    public String getTimeSlotStart() {
+        return timeSlotStart;
+    }
+
+    public void setTimeSlotStart(String timeSlotStart) {
+        this.timeSlotStart = timeSlotStart;
+    }
+
+    public String getTimeSlotEnd() {
+        return timeSlotEnd;
+    }
+
+    public void setTimeSlotEnd(String timeSlotEnd) {
+        this.timeSlotEnd = timeSlotEnd;
+    }
+}
