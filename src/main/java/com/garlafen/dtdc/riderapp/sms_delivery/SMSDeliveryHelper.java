@@ -9,6 +9,7 @@ import android.support.v4.app.ActivityCompat;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.gson.JsonObject;
 import com.opencsv.CSVWriter;
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
@@ -17,7 +18,6 @@ import com.garlafen.dtdc.riderapp.models.BulkArray;
 import com.garlafen.dtdc.riderapp.models.Consignment;
 import com.garlafen.dtdc.riderapp.models.Transaction;
 import com.garlafen.dtdc.riderapp.utils.RiderUtils;
-import com.google.gson.JsonObject;
 
 import java.io.StringWriter;
 import java.util.ArrayList;
