@@ -1,12 +1,10 @@
 package com.garlafen.dtdc.riderapp.network;
 
-import com.garlafen.dtdc.riderapp.models.ADMUniversalPostModel;
 import com.garlafen.dtdc.riderapp.models.AddKMParams;
 import com.garlafen.dtdc.riderapp.models.AddKMResponse;
 import com.garlafen.dtdc.riderapp.models.AppConfigurationResponseModel;
 import com.garlafen.dtdc.riderapp.models.BookingTask;
 import com.garlafen.dtdc.riderapp.models.ConsignmentLabelStreamBody;
-import com.garlafen.dtdc.riderapp.models.CpdpDirectBookingResponse;
 import com.garlafen.dtdc.riderapp.models.EventFileGetURLModel;
 import com.garlafen.dtdc.riderapp.models.EventFileModel;
 import com.garlafen.dtdc.riderapp.models.GenerateOTPRequest;
@@ -31,6 +29,8 @@ import com.garlafen.dtdc.riderapp.models.UpdatePickupTaskStatusPostModel;
 import com.garlafen.dtdc.riderapp.models.UpdateStatusPostModel;
 import com.garlafen.dtdc.riderapp.models.UpdateStatusPostResponseModel;
 import com.garlafen.dtdc.riderapp.models.VitalStats;
+import com.garlafen.dtdc.riderapp.models.admapimodels.ADMUniversalPostModel;
+import com.garlafen.dtdc.riderapp.models.directbookingresponsemodels.CpdpDirectBookingResponse;
 import com.garlafen.dtdc.riderapp.utils.Const;
 import com.google.gson.JsonObject;
 
