@@ -1,6 +1,7 @@
 // Stand-in for the rider app's REST backend, written from the app's callers: the session calls
 // (organisation lookup, login/logout, passwords, duty on/off with or without OTP, phone update by
-// OTP) and the app settings GPSTrackerService fetches and RiderUtils.storeAppConfigurations stores.
+// OTP, the FCM token), the update check and the app settings GPSTrackerService fetches and
+// RiderUtils.storeAppConfigurations stores.
 package backend;
 
 import backend.Backend.Reply;
@@ -111,12 +112,23 @@ final class SessionRoutes {
         });
 
         backend.route("GET", API + "appSettings", r -> {
-            String version = r.headers.get("x-app-version");
             JsonObject data = store.appSettings.deepCopy();
             data.addProperty("onduty", r.rider.onDuty);
             data.addProperty("worker_current_phone", str(r.rider.profile, "phone"));
-            data.add("app_update", store.appUpdateFor(version != null && version.matches("\\d+") ? Integer.parseInt(version) : Integer.MAX_VALUE, backend.origin()));
+            data.add("app_update", store.appUpdateFor(versionCode(r), backend.origin()));
             return Reply.ok(ok(data));
         });
+
+        backend.open("GET", API + "checkForceUpdate", r -> Reply.ok(ok(store.appUpdateFor(versionCode(r), backend.origin()))));
+
+        backend.route("POST", API + "fcm/updatetoken", r -> {
+            store.record("fcm_token", r.rider, r.json());
+            return Reply.ok(ok());
+        });
+    }
+
+    private static int versionCode(Backend.Request r) {
+        String version = r.headers.get("x-app-version");
+        return version != null && version.matches("\\d+") ? Integer.parseInt(version) : Integer.MAX_VALUE;
     }
 }

@@ -395,7 +395,7 @@ public class RiderUtils {
         }
     }
 
-    private static boolean insertTransaction(String referenceNumber, String type, String bulkId, String transactionId,
+    public static boolean insertTransaction(String referenceNumber, String type, String bulkId, String transactionId,
                                              String workerId, String accessToken, long createdAt, JsonObject metadata) {
         DBHelper dbHelper = RiderApplication.getDbHelper();
         Transaction transaction = new Transaction();
