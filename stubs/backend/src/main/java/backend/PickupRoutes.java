@@ -125,6 +125,23 @@ final class PickupRoutes {
             return Reply.ok(sent);
         });
 
+        backend.route("GET", API + "getReschedulingPickupSlots", r -> {
+            if (store.pickupTask(r.query("task_id")) == null) return Reply.error(404, null, "Unknown task");
+            return Reply.ok(ok(array(store.pickupSlots(r.query("date")))));
+        });
+
+        backend.route("POST", API + "reschedulePickupTask", r -> {
+            JsonObject sent = r.json();
+            JsonObject task = store.pickupTask(str(sent, "task_id"));
+            if (task == null) return Reply.error(404, null, "Unknown task");
+            long start = Routes.number(sent, "time_slot_start", -1);
+            long end = Routes.number(sent, "time_slot_end", -1);
+            if (!store.offersPickupSlot(start, end)) return Reply.error(400, null, "Slot not available");
+            task.addProperty("time_slot_start", String.valueOf(start));
+            task.addProperty("time_slot_end", String.valueOf(end));
+            return Reply.ok(ok(task));
+        });
+
         backend.route("GET", API + "searchAdHocCustomers", r ->
                 Reply.ok(ok(array(Routes.search(list(store.appSettings, "customer_list"), r.query("searchText"), "name", "code")))));
     }

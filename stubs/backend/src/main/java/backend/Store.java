@@ -8,14 +8,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 
 public final class Store {
@@ -180,6 +186,41 @@ public final class Store {
             if (taskId != null && taskId.equals(string(task, "id"))) return task;
         }
         return null;
+    }
+
+    /**
+     * The pickup slots offered on a date (yyyy-MM-dd): the hub's time slots (app settings'
+     * delivery_timeslots) whose days hold that weekday (Calendar numbering), in the settings'
+     * timezone.
+     */
+    public List<JsonObject> pickupSlots(String date) throws ParseException {
+        SimpleDateFormat format = settingsFormat("yyyy-MM-dd HH:mm");
+        Calendar day = Calendar.getInstance(format.getTimeZone());
+        day.setTime(format.parse(date + " 00:00"));
+        List<JsonObject> slots = new ArrayList<>();
+        for (JsonElement element : appSettings.getAsJsonArray("delivery_timeslots")) {
+            JsonObject timeSlot = element.getAsJsonObject();
+            if (!timeSlot.getAsJsonArray("days").contains(new JsonPrimitive(day.get(Calendar.DAY_OF_WEEK)))) continue;
+            JsonObject slot = new JsonObject();
+            slot.addProperty("time_slot_start", format.parse(date + " " + string(timeSlot, "start")).getTime());
+            slot.addProperty("time_slot_end", format.parse(date + " " + string(timeSlot, "end")).getTime());
+            slots.add(slot);
+        }
+        return slots;
+    }
+
+    /** Whether the slot (epoch millis) is one of the pickup slots offered on its day. */
+    public boolean offersPickupSlot(long start, long end) throws ParseException {
+        JsonObject slot = new JsonObject();
+        slot.addProperty("time_slot_start", start);
+        slot.addProperty("time_slot_end", end);
+        return pickupSlots(settingsFormat("yyyy-MM-dd").format(new Date(start))).contains(slot);
+    }
+
+    private SimpleDateFormat settingsFormat(String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(TimeZone.getTimeZone(string(appSettings, "timezone")));
+        return format;
     }
 
     static String string(JsonObject object, String name) {

@@ -129,6 +129,8 @@ public class CompleteBusinessPickupFragment extends RiderFragment {
             // Binding happens after the task lookup, so a failed lookup also leaves every bound
             // view null.
             unbinder = ButterKnife.bind(this, view);
+            if (!EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().register(this);
             initializeToolbar();
 
             //set the default number of consignments to the number of consignments originally set
@@ -168,6 +170,7 @@ public class CompleteBusinessPickupFragment extends RiderFragment {
         if (unbinder != null) {
             unbinder.unbind();
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -317,7 +320,6 @@ public class CompleteBusinessPickupFragment extends RiderFragment {
     @Subscribe
     public void onPickupCompleteEvent(PickupCompleteEvent pickupCompleteEvent) {
 
-        // Uses bound views without a check, so an event arriving after onDestroyView throws.
         btCompletePickup.setEnabled(false);
         taskListData.setStatus("success");
         taskListData.setConsignmentCount(pickupCompleteEvent.getCount());
