@@ -1,12 +1,17 @@
 // Stand-in for the rider app's REST backend, written from the app's callers: the rider's own
 // tools, KM readings (AddKMParams in, AddKMResponse out; the latest start/end back as
-// KMReadingDataObject) and the vital stats GPSTrackerService sends.
+// KMReadingDataObject), the app versions older than the caller's and the vital stats
+// GPSTrackerService sends.
 package backend;
 
 import backend.Backend.Reply;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static backend.Routes.API;
+import static backend.Routes.array;
 import static backend.Routes.ok;
 import static backend.Routes.str;
 
@@ -57,6 +62,16 @@ final class RiderToolRoutes {
             if (start != null) data.add("start_reading", point(start));
             if (end != null) data.add("end_reading", point(end));
             return Reply.ok(ok(data));
+        });
+
+        backend.route("GET", API + "previousAppVersions", r -> {
+            String version = r.headers.get("x-app-version");
+            int current = version != null && version.matches("\\d+") ? Integer.parseInt(version) : Integer.MAX_VALUE;
+            List<JsonObject> older = new ArrayList<>();
+            for (JsonObject appVersion : store.appVersions) {
+                if (appVersion.get("version_code").getAsInt() < current) older.add(appVersion);
+            }
+            return Reply.ok(ok(array(older)));
         });
 
         backend.route("POST", API + "vitalStats", r -> {

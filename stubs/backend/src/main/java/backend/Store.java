@@ -47,6 +47,8 @@ public final class Store {
     public final List<JsonObject> pickupTasks = new ArrayList<>();
     public final List<JsonObject> bookings = new ArrayList<>();
     public final List<JsonObject> branches = new ArrayList<>();
+    /** Released versions of the app (models.AppVersionData plus the backend's own version_code). */
+    public final List<JsonObject> appVersions = new ArrayList<>();
     public final List<JsonObject> kmReadings = new ArrayList<>();
     public final List<JsonObject> vitalStats = new ArrayList<>();
     /** Requests kept for the record only: {kind, rider_id, at, body}. */
@@ -82,6 +84,7 @@ public final class Store {
         addAll(store.pickupTasks, seed.getAsJsonArray("pickup_tasks"));
         addAll(store.bookings, seed.getAsJsonArray("bookings"));
         addAll(store.branches, seed.getAsJsonArray("branches"));
+        addAll(store.appVersions, seed.getAsJsonArray("app_versions"));
         store.appSettings = seed.getAsJsonObject("app_settings");
         store.appUpdate = seed.getAsJsonObject("app_update");
         store.minSupportedVersionCode = store.appUpdate.get("min_supported_version_code").getAsInt();

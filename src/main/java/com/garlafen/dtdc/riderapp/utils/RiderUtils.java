@@ -164,6 +164,7 @@ public class RiderUtils {
             editor.putString(Const.HOLIDAYS, gson.toJson(data.getHolidayList()));
             editor.putString(Const.SKIP_SMS_REASONS_LIST, gson.toJson(data.getSkipOtpReasons()));
             editor.putString(Const.RISK_SURCHARGE_OPTIONS_LIST, gson.toJson(data.getRisk_surcharge_policy()));
+            editor.putString(Const.SHARED_PREF_BOOKING_REGEX_LIST, gson.toJson(data.getBooking_regex_list()));
             editor.putString(Const.DIAL_IN_CN_MAPPING, gson.toJson(data.getDialInCnNoMapping()));
             editor.putString(Const.SHARED_PREF_APP_UPDATE_EVENT, gson.toJson(data.getApp_update()));
             if (data.getNotificationConfig() != null) {

@@ -11,6 +11,7 @@ import com.garlafen.dtdc.riderapp.ui.fragments.AddAttemptProofFragment;
 import com.garlafen.dtdc.riderapp.ui.fragments.AddBookingConsignment;
 import com.garlafen.dtdc.riderapp.ui.fragments.AddBookingTaskFragment;
 import com.garlafen.dtdc.riderapp.ui.fragments.BookingCompleteFragment;
+import com.garlafen.dtdc.riderapp.ui.fragments.BookingListConsignmentFragment;
 import com.garlafen.dtdc.riderapp.ui.fragments.ChangePasswordFragment;
 import com.garlafen.dtdc.riderapp.ui.fragments.CompleteBusinessPickupFragment;
 import com.garlafen.dtdc.riderapp.ui.fragments.ContactLessOtpFragment;
@@ -216,6 +217,10 @@ public class ScreenLoader {
                 break;
             case BOOKING_ADD_CONSIGNMENT_SCREEN:
                 loadBookingAddConsignmentScreen(activity);
+                break;
+            case BOOKING_LIST_CONSIGNMENT_SCREEN:
+                activity.switchFragment(activity.getSupportFragmentManager(), BookingListConsignmentFragment.newInstance(),
+                        activity.getString(R.string.fragment_list_booking_consignment), "ADD");
                 break;
             case COMPLETE_BOOKING_SCREEN:
                 loadCompleteBookingScreen(activity);
