@@ -1,7 +1,8 @@
 // Stand-in for the rider app's REST backend, written from the app's callers: deliveries. A
 // consignment (models.Consignment's JSON plus the backend's own rider_id, hub_code and
 // online_payment_done) is on a rider's run sheet once it has his rider_id and a drs_number;
-// pre-assigned ones have his rider_id only, open ones neither and wait at their hub_code.
+// pre-assigned ones have his rider_id only, open ones neither and wait at their hub_code. His
+// delivery trips, started and ended with odometer readings, are kept in Store.trips.
 package backend;
 
 import backend.Backend.Reply;
@@ -42,7 +43,7 @@ final class DeliveryRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("pre_assigned", array(preAssigned));
-            data.add("open", array(open));
+            data.add("open_consignments", array(open));
             return Reply.ok(ok(data));
         });
 
@@ -71,6 +72,34 @@ final class DeliveryRoutes {
                 results.add(result);
             }
             return Reply.ok(ok(results));
+        });
+
+        backend.route("GET", API + "getTrip", r -> {
+            JsonObject trip = store.trip(r.rider);
+            return Reply.ok(trip == null ? ok() : ok(trip));
+        });
+
+        backend.route("POST", API + "startTrip", r -> {
+            JsonObject trip = store.trip(r.rider);
+            if (trip != null && "started".equals(str(trip, "trip_status"))) return Reply.error(400, null, "A trip is running already");
+            trip = new JsonObject();
+            trip.addProperty("trip_id", store.newId("TRIP"));
+            trip.addProperty("rider_id", r.rider.id());
+            trip.addProperty("trip_status", "started");
+            trip.addProperty("is_end_trip_enabled", true);
+            trip.addProperty("started_at", System.currentTimeMillis());
+            trip.add("start", r.json());
+            store.trips.add(trip);
+            return Reply.ok(ok(withMeterPhotoUrl(backend, trip, r.json(), "start")));
+        });
+
+        backend.route("POST", API + "endTrip", r -> {
+            JsonObject trip = store.trip(r.rider);
+            if (trip == null || !"started".equals(str(trip, "trip_status"))) return Reply.error(400, null, "No trip is running");
+            trip.addProperty("trip_status", "completed");
+            trip.addProperty("ended_at", System.currentTimeMillis());
+            trip.add("end", r.json());
+            return Reply.ok(ok(withMeterPhotoUrl(backend, trip, r.json(), "end")));
         });
 
         backend.route("GET", API + "consignments/hubRestriction", r -> {
@@ -217,6 +246,15 @@ final class DeliveryRoutes {
             data.add(entry);
         }
         return Reply.ok(ok(data));
+    }
+
+    /** The trip as answered, with where to PUT the odometer photo when the rider took one. */
+    private static JsonObject withMeterPhotoUrl(Backend backend, JsonObject trip, JsonObject sent, String when) {
+        JsonObject answer = trip.deepCopy();
+        if (!bool(sent, "image_not_taken")) {
+            answer.addProperty("image_signed_url", Routes.uploadUrl(backend, "trips/" + str(trip, "trip_id") + "-" + when + ".jpg"));
+        }
+        return answer;
     }
 
     private static String imageUrl(Backend backend, JsonObject bulk, String pathField, String name) {

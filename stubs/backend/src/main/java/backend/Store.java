@@ -49,6 +49,8 @@ public final class Store {
     public final List<JsonObject> branches = new ArrayList<>();
     public final List<JsonObject> kmReadings = new ArrayList<>();
     public final List<JsonObject> vitalStats = new ArrayList<>();
+    /** Delivery trips: {trip_id, rider_id, trip_status started|completed, started_at, ended_at, start, end}. */
+    public final List<JsonObject> trips = new ArrayList<>();
     /** Requests kept for the record only: {kind, rider_id, at, body}. */
     public final List<JsonObject> received = new ArrayList<>();
     /** Messages the backend would send (SMS): {phone, text, at}. */
@@ -173,6 +175,15 @@ public final class Store {
             if (referenceNumber != null && referenceNumber.equalsIgnoreCase(string(consignment, "reference_number"))) return consignment;
         }
         return null;
+    }
+
+    /** The rider's latest trip, or null. */
+    public JsonObject trip(Rider rider) {
+        JsonObject latest = null;
+        for (JsonObject trip : trips) {
+            if (rider.id().equals(string(trip, "rider_id"))) latest = trip;
+        }
+        return latest;
     }
 
     public JsonObject pickupTask(String taskId) {

@@ -389,7 +389,7 @@ public class TaskListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * saveConsignmentSorting()
      * Used to save the consignment sorting order
      */
-    private void saveConsignmentSorting() {
+    public void saveConsignmentSorting() {
         // The list index i is stored as each consignment's order, so the saved order is the
         // current order of taskListData, including any filtering.
         for (int i = 0; i < taskListData.size(); i++) {

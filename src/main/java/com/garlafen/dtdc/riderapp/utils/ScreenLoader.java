@@ -25,6 +25,7 @@ import com.garlafen.dtdc.riderapp.ui.fragments.PickupScanConsignmentFragment;
 import com.garlafen.dtdc.riderapp.ui.fragments.RelationsFragment;
 import com.garlafen.dtdc.riderapp.ui.fragments.RunsheetFragment;
 import com.garlafen.dtdc.riderapp.ui.fragments.SignatureFragment;
+import com.garlafen.dtdc.riderapp.ui.fragments.UndeliveredRescheduleFragment;
 import com.garlafen.dtdc.riderapp.ui.fragments.UndeliveredSelectReasonFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,6 +63,12 @@ public class ScreenLoader {
         activity.switchFragment(activity.getSupportFragmentManager(),
                 UndeliveredSelectReasonFragment.newInstance(),
                 activity.getString(R.string.fragment_undelivered_select_reason_tag), "ADD");
+    }
+
+    private static void loadUndeliveredRescheduledScreen(RiderActivity activity) {
+        activity.switchFragment(activity.getSupportFragmentManager(),
+                UndeliveredRescheduleFragment.newInstance(),
+                activity.getString(R.string.fragment_undelivered_rescheduled), "ADD");
     }
 
     /**
@@ -192,6 +199,9 @@ public class ScreenLoader {
                 break;
             case UNDELIVERED_REASONS_SCREEN:
                 loadReasonsScreen(activity);
+                break;
+            case UNDELIVERED_RESCHEDULED_SCREEN:
+                loadUndeliveredRescheduledScreen(activity);
                 break;
             case PICKUP_FAILURE_REASONS_SCREEN:
                 loadPickupReasonsScreen(activity);

@@ -1,5 +1,6 @@
 package com.garlafen.dtdc.riderapp.utils;
 
+import com.garlafen.dtdc.riderapp.RiderApplication;
 import com.garlafen.dtdc.riderapp.enums.Screens;
 import com.garlafen.dtdc.riderapp.enums.Status;
 import com.garlafen.dtdc.riderapp.models.DeliveryProcessValue;
@@ -172,6 +173,9 @@ public class StateMachine {
                 case UNDELIVERED_REASONS_SCREEN:
                     showScreen = showUndeliveredReasonScreen(deliveryProcessValueList);
                     break;
+                case UNDELIVERED_RESCHEDULED_SCREEN:
+                    showScreen = showUndeliveredRescheduledScreen();
+                    break;
                 case PICKUP_ADD_CONSIGNMENT_SCREEN:
                     showScreen = showPickupAddConsignmentScreen(deliveryProcessValueList);
                     break;
@@ -219,6 +223,15 @@ public class StateMachine {
 
     private static boolean showUndeliveredReasonScreen(List<DeliveryProcessValue> deliveryProcessValueList) {
         return DeliveryProcessUtility.isVisible(deliveryProcessValueList, "failure_non_delivery_reason");
+    }
+
+    /**
+     * Shown when delivery time slots are configured; "null" and "[]" mean none, as in
+     * PendingTaskDetailFragment.
+     */
+    private static boolean showUndeliveredRescheduledScreen() {
+        String deliveryTimeSlots = RiderUtils.getSharedPrefs(RiderApplication.context).getString("delivery_timeslots", "");
+        return !deliveryTimeSlots.equals("null") && !deliveryTimeSlots.equals("[]");
     }
 
     /**
