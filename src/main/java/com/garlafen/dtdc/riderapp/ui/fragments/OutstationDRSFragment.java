@@ -231,7 +231,6 @@ public class OutstationDRSFragment extends RiderFragment {
                 SnackBarAction snackBarAction = new SnackBarAction();
                 snackBarAction.setMssg(getString(R.string.outstation_reached_hub_message, markedConsignments.size()));
                 activity.removeAllFragments(activity, snackBarAction);
-                ((MainLandingActivity) activity).toggleFragmentContainerOff();
             }
         } catch (Exception e) {
             e.printStackTrace();
