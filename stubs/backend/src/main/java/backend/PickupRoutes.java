@@ -167,6 +167,10 @@ final class PickupRoutes {
         task.addProperty("completion_time", Routes.number(sent, "timestamp", System.currentTimeMillis()));
         task.addProperty("failure_reason", str(sent, "failure_reason"));
         task.addProperty("failure_reason_id", str(sent, "failure_reason_id"));
+        if (Routes.number(sent, "numberOfPieces", 0) > 0) {
+            task.add("numberOfPieces", sent.get("numberOfPieces"));
+            task.add("shippingCharges", sent.get("shippingCharges"));
+        }
         if (sent.has("consignments")) {
             JsonArray consignments = list(sent, "consignments");
             task.add("consignments", consignments);

@@ -3254,10 +3254,12 @@ public class DBHelper extends SQLiteOpenHelper {
                     if(cursor.getString(cursor.getColumnIndex("show_for_cod")).equals("1")){
                         failureReason.setShow_for_cod(true);
                     }
-                    // The metadata column is parsed for every row. If parsing throws, the inner
-                    // catch skips only this row.
-                    JSONArray jsonArray = new JSONArray(cursor.getString(cursor.getColumnIndex("failure_reasons_metadata")));
-                    failureReason.setDelivery_process_config(RiderUtils.convertMetadataToDeliveryProcessObject(jsonArray));
+                    // The metadata column is empty for a reason without its own process config.
+                    // If parsing throws, the inner catch skips only this row.
+                    String metadata = cursor.getString(cursor.getColumnIndex("failure_reasons_metadata"));
+                    if (metadata != null) {
+                        failureReason.setDelivery_process_config(RiderUtils.convertMetadataToDeliveryProcessObject(new JSONArray(metadata)));
+                    }
                     allFailureReasons.add(failureReason);
                 } catch (Exception e) {
                     e.printStackTrace();

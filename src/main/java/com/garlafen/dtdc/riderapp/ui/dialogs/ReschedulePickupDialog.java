@@ -100,7 +100,8 @@ public class ReschedulePickupDialog extends DialogFragment implements DatePicker
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         Date date = new GregorianCalendar(year, monthOfYear, dayOfMonth).getTime();
         tvRescheduleDate.setText(RiderUtils.formatDate(date, "dd-MM-yyyy"));
-        showSlots(new ArrayList<TimeSlot>());
+        selectedSlot = null;
+        spinnerTimeSlot.setAdapter(null);
         Map<String, String> query = new HashMap<>();
         query.put("task_id", getArguments().getString(Const.RESCHEDULE_PICKUP_TASK_ID));
         query.put("date", RiderUtils.formatDate(date, "yyyy-MM-dd"));
@@ -110,7 +111,6 @@ public class ReschedulePickupDialog extends DialogFragment implements DatePicker
     }
 
     private void showSlots(final List<TimeSlot> slots) {
-        selectedSlot = null;
         List<String> labels = new ArrayList<>();
         for (TimeSlot slot : slots) {
             labels.add(RiderUtils.epochToIST(slot.getTime_slot_start()) + " - " + RiderUtils.epochToIST(slot.getTime_slot_end()));

@@ -1,0 +1,63 @@
+package com.garlafen.dtdc.riderapp.ui.dialogs;
+
+import static com.garlafen.dtdc.riderapp.ui.dialogs.SignedIn.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.garlafen.dtdc.riderapp.BackendRule;
+import com.garlafen.dtdc.riderapp.R;
+import com.garlafen.dtdc.riderapp.models.BulkArray;
+import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
+import com.garlafen.dtdc.riderapp.ui.fragments.ContactLessOtpFragment;
+import com.garlafen.dtdc.riderapp.utils.Const;
+import com.garlafen.dtdc.riderapp.utils.DeliveryPhoneNumberPrefs;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactlessOtpDialogsTest {
+    @Rule
+    public SignedIn rider = new SignedIn();
+
+    @Test
+    public void otpIsResentToTheNumberEnteredInThePhoneDialog() throws Exception {
+        MainLandingActivity activity = rider.landing();
+        SignedIn.deliver(activity, SignedIn.consignment("CN1002"));
+        ContactLessOtpFragment otp = SignedIn.open(activity, ContactLessOtpFragment.newInstance());
+
+        click(otp.getView().findViewById(R.id.ll_resend_otp));
+        EnterPhoneNumberDialog dialog = SignedIn.shown(activity.getSupportFragmentManager(), Const.FRAGMENT_TAG_ENTER_PHONE_NUMBER, EnterPhoneNumberDialog.class);
+        ((EditText) dialog.getView().findViewById(R.id.etEnterPhoneNumber)).setText("9811100099");
+        click(dialog.getView().findViewById(R.id.btn_enter_phone));
+
+        BackendRule.awaitUntil(() -> "9811100099".equals(DeliveryPhoneNumberPrefs.Companion.getPhoneNumber(activity)));
+        JsonObject sms = rider.backend.store().outbox.get(rider.backend.store().outbox.size() - 1);
+        assertEquals("9811100099", sms.get("phone").getAsString());
+        assertTrue(sms.get("text").getAsString().contains("1357"));
+    }
+
+    @Test
+    public void reasonPickedInTheSkipDialogSkipsTheOtp() throws Exception {
+        MainLandingActivity activity = rider.landing();
+        BulkArray bulk = SignedIn.deliver(activity, SignedIn.consignment("CN1002"));
+        ContactLessOtpFragment otp = SignedIn.open(activity, ContactLessOtpFragment.newInstance());
+
+        click(otp.getView().findViewById(R.id.bt_skip_otp));
+        SkipSmsReasonsDialog dialog = SignedIn.shown(activity.getSupportFragmentManager(), "SKIP_SMS_REASON_DIALOG", SkipSmsReasonsDialog.class);
+        RecyclerView reasons = dialog.getView().findViewById(R.id.rv_skip_sms_reasons);
+        assertEquals(2, reasons.getAdapter().getItemCount());
+        click(reasons.getChildAt(1).findViewById(R.id.llSkipSmsItem));
+        click(dialog.getView().findViewById(R.id.bt_skip_sms_ok));
+
+        assertEquals("SK2", bulk.getSkipSmsReasonId());
+        assertEquals("Customer has no phone", bulk.getSkipSmsReasonName());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SKIP_SMS_REASON_DIALOG") == null);
+    }
+}
