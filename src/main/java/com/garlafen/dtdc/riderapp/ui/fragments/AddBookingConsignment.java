@@ -35,6 +35,9 @@ import com.garlafen.dtdc.riderapp.events.AddPickupConsginmentEvent;
 import com.garlafen.dtdc.riderapp.events.EditPickupConsignmentEvent;
 import com.garlafen.dtdc.riderapp.models.BookingConsignment;
 import com.garlafen.dtdc.riderapp.models.BookingTask;
+import com.garlafen.dtdc.riderapp.models.BulkPickupArray;
+import com.garlafen.dtdc.riderapp.models.PickupConsignment;
+import com.garlafen.dtdc.riderapp.models.PickupTask;
 import com.garlafen.dtdc.riderapp.ui.activities.RiderActivity;
 import com.garlafen.dtdc.riderapp.utils.AnalyticsConst;
 import com.garlafen.dtdc.riderapp.utils.BarcodeFallbackHelper;
@@ -52,6 +55,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.otaliastudios.cameraview.CameraView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -61,10 +65,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 
 /**
- * Adds consignment notes to the direct booking held by the application: a typed or scanned number
- * is checked against REGEX_LIST and the numbers barred from online booking, put at the top of the
- * booking's list, and its address label is photographed; the camera then opens the details screen
- * for it.
+ * Adds consignment notes to the direct booking held by the application (or to the pickup task of a
+ * booking taken through the pickup flow): a typed or scanned number is checked against REGEX_LIST
+ * and the numbers barred from online booking, put at the top of the list, and its address label is
+ * photographed; the camera then opens the details screen for it.
  */
 public class AddBookingConsignment extends RiderFragment {
 
@@ -88,6 +92,7 @@ public class AddBookingConsignment extends RiderFragment {
     private Unbinder unbinder;
     private RiderActivity activity;
     private BarcodeFallbackHelper barcodeFallbackHelper;
+    private BulkPickupArray bulkPickupArray;
     private List<BookingConsignment> bookingConsignments;
     private BookingScanConsignmentItemAdapter bookingScanConsignmentItemAdapter;
     private List<String> regexListForReferenceNumber = new ArrayList<>();
@@ -122,7 +127,15 @@ public class AddBookingConsignment extends RiderFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         try {
             super.onViewCreated(view, savedInstanceState);
-            BookingTask bookingTask = ((RiderApplication) activity.getApplication()).getBulkPickupArray().getBookingTasks().get(0);
+            bulkPickupArray = ((RiderApplication) activity.getApplication()).getBulkPickupArray();
+            // A booking taken through the pickup flow gathers its numbers on a booking task of its
+            // own; done hands them to the pickup task.
+            if (bulkPickupArray.getBookingTasks() == null) {
+                BookingTask pickupBookingTask = new BookingTask();
+                pickupBookingTask.setId(bulkPickupArray.getPickupTasks().get(0).getId());
+                bulkPickupArray.setBookingTasksList(new ArrayList<>(Collections.singletonList(pickupBookingTask)));
+            }
+            BookingTask bookingTask = bulkPickupArray.getBookingTasks().get(0);
             if (bookingTask.getConsignments() == null) {
                 bookingTask.setConsignments(new ArrayList<BookingConsignment>());
             }
@@ -280,6 +293,12 @@ public class AddBookingConsignment extends RiderFragment {
      * of the list, so it just closes.
      */
     private void onDoneClicked() {
+        if (bulkPickupArray.isIs_booking()) {
+            movePickupBookingConsignments();
+            EventBus.getDefault().post(new AddPickupConsginmentEvent());
+            onBackPressed();
+            return;
+        }
         EventBus.getDefault().post(new AddPickupConsginmentEvent());
         boolean listShown = activity.getSupportFragmentManager().findFragmentByTag(getString(R.string.fragment_list_booking_consignment)) != null;
         onBackPressed();
@@ -287,6 +306,22 @@ public class AddBookingConsignment extends RiderFragment {
             Screens nextScreen = StateMachine.nextScreenToLoad(Screens.ADD_BOOKING_SCREEN, Status.BOOKING, activity.mDeliveryProcessValues, false);
             ScreenLoader.loadNextScreen(activity, nextScreen);
         }
+    }
+
+    private void movePickupBookingConsignments() {
+        PickupTask pickupTask = bulkPickupArray.getPickupTasks().get(0);
+        if (pickupTask.getConsignments() == null) {
+            pickupTask.setConsignments(new ArrayList<PickupConsignment>());
+        }
+        for (BookingConsignment bookingConsignment : bookingConsignments) {
+            PickupConsignment pickupConsignment = new PickupConsignment(bookingConsignment.getReference_number());
+            pickupConsignment.setDeliverylocation(bookingConsignment.getDelivery_location());
+            pickupConsignment.setService_type_name(bookingConsignment.getService_type_name());
+            pickupConsignment.setNum_pieces(String.valueOf(bookingConsignment.getNum_pieces()));
+            pickupConsignment.setScan_time(bookingConsignment.getScan_time());
+            pickupTask.getConsignments().add(0, pickupConsignment);
+        }
+        bookingConsignments.clear();
     }
 
     public void setConsignmentCountText() {

@@ -283,7 +283,6 @@ public class PreparePRSFragment extends RiderFragment {
             SnackBarAction snackBarAction = new SnackBarAction();
             snackBarAction.setMssg(getString(R.string.prepare_prs_screen_title));
             activity.removeAllFragments(activity, snackBarAction);
-            ((MainLandingActivity) activity).toggleFragmentContainerOff();
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
