@@ -1,0 +1,76 @@
+package com.garlafen.dtdc.riderapp.ui.fragments;
+
+import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.garlafen.dtdc.riderapp.BackendRule;
+import com.garlafen.dtdc.riderapp.R;
+import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rider's assigned pickup, from the landing's pickup task list to the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class PickupFlowTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+    private MainLandingActivity landing;
+
+    @Before
+    public void openAssignedPickup() throws Exception {
+        backend.store().appSettings.addProperty("allow_pickup_checkin", false);
+        backend.store().appSettings.addProperty("show_adm_pickup", false);
+        landing = PickupSession.landing();
+        PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(R.string.landing_pickup_tasks));
+        PickupSession.row(landing.findViewById(R.id.rv_task_list_item), "PRQ2001").findViewById(R.id.rl_task_list_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void closeLanding() throws Exception {
+        PickupSession.close();
+    }
+
+    @Test
+    public void pickupCompletedWithConsignments() throws Exception {
+        PickupSession.click(landing, R.id.tv_footer_pickup_proceed);
+        PickupSession.click(landing, R.id.fab_add_pickup_consignment);
+        ((EditText) landing.findViewById(R.id.et_pickup_scan_consignment_reference_number)).setText("CN3003");
+        PickupSession.click(landing, R.id.bt_pickup_add_consignment);
+        PickupSession.click(landing, R.id.pickup_scan_consignment_done);
+        PickupSession.click(landing, R.id.bt_complete_adding_pickup);
+
+        assertTrue(RiderApplication.getDbHelper().transactionExists("PT2001", "success"));
+        PickupSession.upload(landing);
+        awaitUntil(() -> RiderApplication.getDbHelper().numberOfRowsTransactions() == 0);
+        JsonObject task = backend.store().pickupTask("PT2001");
+        assertEquals("success", task.get("task_status").getAsString());
+        assertEquals(3, task.get("consignment_count").getAsInt());
+    }
+
+    @Test
+    public void pickupFailedWithReason() throws Exception {
+        PickupSession.click(landing, R.id.tv_footer_failed);
+        PickupSession.row(landing.findViewById(R.id.rv_undelivered_reasons), "Shop closed").findViewById(R.id.rb_undelivered_reason).performClick();
+        PickupSession.click(landing, R.id.btn_add_attempt_proof);
+
+        assertTrue(RiderApplication.getDbHelper().transactionExists("PT2001", "Failed"));
+        PickupSession.upload(landing);
+        awaitUntil(() -> RiderApplication.getDbHelper().numberOfRowsTransactions() == 0);
+        JsonObject task = backend.store().pickupTask("PT2001");
+        assertEquals("failed", task.get("task_status").getAsString());
+        assertEquals("PF2", task.get("failure_reason_id").getAsString());
+    }
+}

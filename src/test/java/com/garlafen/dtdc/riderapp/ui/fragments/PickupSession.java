@@ -1,0 +1,135 @@
+package com.garlafen.dtdc.riderapp.ui.fragments;
+
+import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garlafen.dtdc.riderapp.R;
+import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.network.HeaderGenerator;
+import com.garlafen.dtdc.riderapp.service.UploadDataService;
+import com.garlafen.dtdc.riderapp.ui.activities.LoginActivity;
+import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
+import com.garlafen.dtdc.riderapp.utils.Const;
+import com.garlafen.dtdc.riderapp.utils.RiderUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The pickup tests' way in: rider1 logged in, the app settings stored, on duty at the main landing. */
+final class PickupSession {
+    private static ActivityController<MainLandingActivity> landingController;
+
+    private PickupSession() {
+    }
+
+    static MainLandingActivity landing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = RiderUtils.getSharedPrefs(app);
+        prefs.edit().putBoolean(Const.SHARED_PREF_SHOW_INTRO, false).apply();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("rider1");
+        ((EditText) login.findViewById(R.id.et_login_pass)).setText("rider1pass");
+        login.findViewById(R.id.bt_login).performClick();
+        awaitUntil(login::isFinishing);
+        // what GPSTrackerService fetches and stores once the rider is on duty
+        RiderUtils.storeAppConfigurations(RiderApplication.riderService.getAppConfigurations(HeaderGenerator.createHeaderMap(app),
+                prefs.getString(Const.USER_LOGIN_RIDER_ID, "")).execute().body().getAppConfigurationData(), app);
+        landingController = Robolectric.buildActivity(MainLandingActivity.class).setup();
+        MainLandingActivity landing = landingController.get();
+        landing.findViewById(R.id.bt_landing_toggle_duty_status).performClick();
+        awaitUntil(() -> prefs.getBoolean(Const.SHARED_PREF_RIDER_SHIFT_ONLINE, false));
+        // the connectivity broadcast the system sends once the tracking service listens for it
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        return landing;
+    }
+
+    /** The row of the list that shows the text, scrolled into view. */
+    static View row(RecyclerView list, String text) {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (holder != null && showsText(holder.itemView, text)) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the middle of the row that shows the text. */
+    static void tapRow(RecyclerView list, String text) {
+        View row = row(list, text);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(MainLandingActivity landing, int viewId) {
+        landing.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void openDrawerItem(MainLandingActivity landing, String title) {
+        ListView drawer = landing.findViewById(R.id.lv_main_landing_drawer);
+        for (int position = 0; position < drawer.getAdapter().getCount(); position++) {
+            if (title.equals(drawer.getAdapter().getItem(position))) {
+                drawer.performItemClick(null, position, position);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
+    }
+
+    static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Waits for the upload service to finish and closes the landing, so that nothing of this test
+     * stays subscribed on the process-wide EventBus or talks to the next test's backend.
+     */
+    static void close() throws Exception {
+        awaitUntil(() -> !UploadDataService.Companion.isAlive());
+        landingController.pause().stop().destroy();
+    }
+
+    /** Taps the landing's pending-transactions counter and runs the upload service it starts. */
+    static void upload(MainLandingActivity landing) {
+        landing.findViewById(R.id.tv_pending_transactions).performClick();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!UploadDataService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(UploadDataService.class, started).create().startCommand(0, 1);
+    }
+}

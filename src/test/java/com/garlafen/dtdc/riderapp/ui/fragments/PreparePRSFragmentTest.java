@@ -1,0 +1,52 @@
+package com.garlafen.dtdc.riderapp.ui.fragments;
+
+import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.garlafen.dtdc.riderapp.BackendRule;
+import com.garlafen.dtdc.riderapp.R;
+import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreparePRSFragmentTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @After
+    public void closeLanding() throws Exception {
+        PickupSession.close();
+    }
+
+    @Test
+    public void openTaskAcceptedIntoPrs() throws Exception {
+        MainLandingActivity landing = PickupSession.landing();
+        PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(R.string.landing_prepare_prs));
+        RecyclerView tasks = landing.findViewById(R.id.rv_prepare_prs_screen);
+        awaitUntil(() -> tasks.getAdapter().getItemCount() == 3);
+
+        PickupSession.tapRow(tasks, "PRQ2003");
+        landing.findViewById(R.id.ll_prepare_prs_accept).performClick();
+        awaitUntil(() -> landing.findViewById(R.id.rv_prepare_prs_screen) == null);
+        assertTrue(RiderApplication.getDbHelper().transactionExists("PT2003", "Acceptance_Task"));
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.tv_pending_transactions).getVisibility());
+
+        PickupSession.upload(landing);
+        awaitUntil(() -> RiderApplication.getDbHelper().numberOfRowsTransactions() == 0);
+        JsonObject task = backend.store().pickupTask("PT2003");
+        assertEquals("101", task.get("rider_id").getAsString());
+        assertNotNull(task.get("prs_number"));
+    }
+}
