@@ -168,16 +168,15 @@ public class MainLandingListAdapter extends SectionedRecyclerViewAdapter<Recycle
                     break;
             }
 
-            // A zero icon id means no icon. GONE is never reset to VISIBLE here, so a recycled row
-            // can keep its icon hidden unless clear() runs.
+            itemViewHolder.clear();
+            // A zero icon id means no icon.
             if (genericListItems.getmIcon() != 0) {
                 itemViewHolder.imgGenericElement.setImageResource(genericListItems.getmIcon());
             } else {
                 itemViewHolder.imgGenericElement.setVisibility(View.GONE);
             }
 
-            // A zero count leaves the counter as it was, so a recycled row may still show an old
-            // count.
+            // A zero count leaves the counter hidden.
             if (genericListItems.getCount() != 0) {
                 itemViewHolder.tvGenericCounts.setVisibility(View.VISIBLE);
                 itemViewHolder.tvGenericCounts.setText(String.valueOf(genericListItems.getCount()));

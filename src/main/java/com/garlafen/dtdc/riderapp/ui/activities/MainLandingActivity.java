@@ -772,9 +772,9 @@ public class MainLandingActivity extends RiderActivity {
             row.setMetaData(RiderUtils.convertToJSONObject(consignment));
             consignments.put(consignment.getReference_number(), row);
         }
-        RiderApplication.getDbHelper().updateConsignmentsListFromServer(consignments);
-        RiderUtils.getSharedPrefEditor(this).putBoolean(Const.TASK_LIST_SCREEN_SYNC, true)
-                .putLong(Const.TASK_LIST_SCREEN_SYNC_TIME, System.currentTimeMillis()).apply();
+        if (!consignments.isEmpty()) {
+            RiderApplication.getDbHelper().updateConsignmentsListFromServer(consignments);
+        }
     }
 
     /**
@@ -789,8 +789,6 @@ public class MainLandingActivity extends RiderActivity {
                         null, null, System.currentTimeMillis(), null, adm ? 1 : 0, null);
             }
         }
-        RiderUtils.getSharedPrefEditor(this).putBoolean(Const.PICKUP_TASK_LIST_SCREEN_SYNC, true)
-                .putLong(Const.PICKUP_TASK_LIST_SCREEN_SYNC_TIME, System.currentTimeMillis()).apply();
     }
 
     @Subscribe

@@ -92,7 +92,6 @@ public class OrganisationActivity extends RiderActivity {
                     .putString(Const.USER_LOGIN_ORG_ID, org.get("id").getAsString())
                     .putString(Const.USER_LOGIN_ORG_NAME, org.get("name").getAsString())
                     .putString(Const.USER_LOGIN_ORG_PRETTY_NAME, org.get("pretty_name").getAsString())
-                    .putString(Const.USER_LOGIN_ORG_LOGO_URL, org.has("logo_url") ? org.get("logo_url").getAsString() : "")
                     .apply();
             startActivity(new Intent(this, LoginActivity.class));
             finish();

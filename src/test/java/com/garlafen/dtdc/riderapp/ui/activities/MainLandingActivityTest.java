@@ -1,0 +1,240 @@
+package com.garlafen.dtdc.riderapp.ui.activities;
+
+import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garlafen.dtdc.riderapp.BackendRule;
+import com.garlafen.dtdc.riderapp.R;
+import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.ScreenRule;
+import com.garlafen.dtdc.riderapp.enums.Screens;
+import com.garlafen.dtdc.riderapp.events.PickupActionEvent;
+import com.garlafen.dtdc.riderapp.models.BulkArray;
+import com.garlafen.dtdc.riderapp.models.BulkPickupArray;
+import com.garlafen.dtdc.riderapp.models.Consignment;
+import com.garlafen.dtdc.riderapp.models.PickupTask;
+import com.garlafen.dtdc.riderapp.models.Transaction;
+import com.garlafen.dtdc.riderapp.service.DownloadAppService;
+import com.garlafen.dtdc.riderapp.service.GPSTrackerService;
+import com.garlafen.dtdc.riderapp.service.UploadDataService;
+import com.garlafen.dtdc.riderapp.ui.fragments.TaskListItemFragment;
+import com.garlafen.dtdc.riderapp.utils.Const;
+import com.garlafen.dtdc.riderapp.utils.RiderUtils;
+import com.garlafen.dtdc.riderapp.utils.ScreenLoader;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class MainLandingActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+    @Rule
+    public ScreenRule screens = new ScreenRule();
+
+    private SharedPreferences prefs() {
+        return RiderUtils.getSharedPrefs(RuntimeEnvironment.getApplication());
+    }
+
+    /** rider1 logs in from the launcher and waits on the landing until the fetched tasks show. */
+    private MainLandingActivity landing() throws Exception {
+        prefs().edit().putString(Const.USER_LOGIN_ORG_ID, "1").putBoolean(Const.SHARED_PREF_SHOW_INTRO, false).apply();
+        Activity login = screens.next(screens.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("rider1");
+        ((EditText) login.findViewById(R.id.et_login_pass)).setText("rider1pass");
+        login.findViewById(R.id.bt_login).performClick();
+        MainLandingActivity landing = (MainLandingActivity) screens.next(login);
+        awaitUntil(() -> "2".equals(count(landing, R.string.pending_task_title)));
+        return landing;
+    }
+
+    private static View row(MainLandingActivity landing, int title) {
+        RecyclerView list = landing.findViewById(R.id.rv_landing);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_generic_element);
+            if (text != null && text.getText().toString().equals(landing.getString(title))) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String count(MainLandingActivity landing, int title) {
+        View row = row(landing, title);
+        TextView count = row == null ? null : row.findViewById(R.id.tv_generic_counts);
+        return count == null || count.getVisibility() != View.VISIBLE ? null : count.getText().toString();
+    }
+
+    private static void tap(MainLandingActivity landing, int title) {
+        View row = row(landing, title);
+        RecyclerView list = landing.findViewById(R.id.rv_landing);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(landing.getMainLooper()).idle();
+    }
+
+    private void goOnDuty(MainLandingActivity landing) throws Exception {
+        landing.findViewById(R.id.bt_landing_toggle_duty_status).performClick();
+        awaitUntil(() -> prefs().getBoolean(Const.SHARED_PREF_RIDER_SHIFT_ONLINE, false));
+    }
+
+    private static Fragment shownScreen(MainLandingActivity landing) {
+        shadowOf(landing.getMainLooper()).idle();
+        return landing.getSupportFragmentManager().findFragmentById(R.id.frame_fragments_container);
+    }
+
+    @Test
+    public void sectionsShowCountsFromTheFetchedTasks() throws Exception {
+        MainLandingActivity landing = landing();
+        assertEquals("1", count(landing, R.string.landing_pickup_tasks));
+        assertEquals(2, RiderApplication.getDbHelper().getConsignmentsCount("where status = 'incomplete'"));
+        assertTrue(row(landing, R.string.prepare_drs) != null && row(landing, R.string.landing_direct_delivery) != null);
+    }
+
+    @Test
+    public void goingOnDutyStartsTracking() throws Exception {
+        MainLandingActivity landing = landing();
+        goOnDuty(landing);
+        assertTrue(backend.store().riders.get("rider1").onDuty);
+        assertEquals(GPSTrackerService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertEquals(landing.getString(R.string.go_off_duty), ((TextView) landing.findViewById(R.id.bt_landing_toggle_duty_status)).getText());
+    }
+
+    @Test
+    public void aLandingItemOpensItsTaskList() throws Exception {
+        MainLandingActivity landing = landing();
+        goOnDuty(landing);
+        tap(landing, R.string.pending_task_title);
+        assertTrue(shownScreen(landing) instanceof TaskListItemFragment);
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.frame_fragments_container).getVisibility());
+    }
+
+    @Test
+    public void refreshFetchesNewTasks() throws Exception {
+        MainLandingActivity landing = landing();
+        JsonObject consignment = backend.store().consignment("CN1004");
+        consignment.addProperty("drs_number", "DRS0002");
+        landing.findViewById(R.id.iv_toolbar_refresh).performClick();
+        awaitUntil(() -> "3".equals(count(landing, R.string.pending_task_title)));
+    }
+
+    @Test
+    public void eachDrawerItemOpensItsScreen() throws Exception {
+        MainLandingActivity landing = landing();
+        ListView drawer = landing.findViewById(R.id.lv_main_landing_drawer);
+        String[] screens = {"RiderProfileFragment", "KilometersLandingFragment", null, "RiderSummaryFragment", "AppVersionFragment", "SyncStatusFragment"};
+        for (int i = 0; i < screens.length; i++) {
+            drawer.performItemClick(null, i, i);
+            if (screens[i] != null) {
+                assertEquals(screens[i], shownScreen(landing).getClass().getSimpleName());
+                landing.removeAllFragments(landing, null);
+            }
+        }
+        for (int item : new int[]{6, 7, 9, 10, 8}) {
+            drawer.performItemClick(null, item, item);
+        }
+
+        List<String> dump = Arrays.asList(new File(Environment.getExternalStorageDirectory(), Const.RIDER_FILES_DUMP_DIR).list());
+        assertTrue(dump.contains(Const.DB_DUMP_NAME) && dump.contains(Const.OFFLINE_TRANSACTIONS_TABLE_CSV_FILENAME) && dump.size() == 3);
+        awaitUntil(() -> backend.store().uploads.keySet().stream().anyMatch(name -> name.startsWith("state/"))
+                && Collections.frequency(backend.store().requests, "GET /api/RiderApp/currentTasks") == 2);
+        assertEquals(DownloadAppService.class.getName(), lastStartedService().getComponent().getClassName());
+        assertEquals(LocaleActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Intent lastStartedService() {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            last = next;
+        }
+        return last;
+    }
+
+    @Test
+    public void logoutSyncsFirstThenEndsTheSession() throws Exception {
+        MainLandingActivity landing = landing();
+        ListView drawer = landing.findViewById(R.id.lv_main_landing_drawer);
+        drawer.performItemClick(null, drawer.getCount() - 1, drawer.getCount() - 1);
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(Const.MAIN_LANDING_LOGOUT, sync.getStringExtra(Const.SERVICE_KEY));
+        Robolectric.buildService(UploadDataService.class, sync).create().startCommand(0, 1);
+
+        assertTrue(screens.next(landing) instanceof LoginActivity);
+        assertEquals(null, backend.store().riders.get("rider1").token);
+        assertEquals("", prefs().getString(Const.SHARED_PREF_ACCESS_TOKEN, ""));
+        assertEquals(null, RiderApplication.getDbHelper().getRider(null).getId());
+    }
+
+    @Test
+    public void theEndOfADeliveryFlowQueuesItsTransaction() throws Exception {
+        MainLandingActivity landing = landing();
+        Consignment consignment = RiderUtils.convertMetadataToTaskListDataObject(RiderApplication.getDbHelper().getAllConsignments(null).get(0).getMetaData());
+        BulkArray bulkArray = new BulkArray();
+        bulkArray.setConsignments(new ArrayList<>(Collections.singletonList(consignment)));
+        bulkArray.setBulk_id("bulk-1");
+        bulkArray.setStatus(Const.UPDATE_STATUS_DELIVERED);
+        ((RiderApplication) landing.getApplication()).setBulkArray(RiderUtils.setConsignmentsState(landing, bulkArray));
+
+        ScreenLoader.loadNextScreen(landing, Screens.POST_EVENT);
+
+        List<Transaction> transactions = RiderApplication.getDbHelper().getAllTransactions(null);
+        assertEquals(1, transactions.size());
+        assertEquals(Const.TRANSACTION_DELIVERED, transactions.get(0).getTransactionType());
+        assertEquals(consignment.getReference_number(), transactions.get(0).getReferenceNumber());
+        awaitUntil(() -> "1".equals(count(landing, R.string.pending_task_title)));
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.tv_pending_transactions).getVisibility());
+    }
+
+    @Test
+    public void theEndOfAPickupFlowQueuesItsTransaction() throws Exception {
+        MainLandingActivity landing = landing();
+        PickupTask task = RiderUtils.convertMetadataToPickupTaskListDataObject(RiderApplication.getDbHelper().getAllPickupTasks(null).get(0).getMetaData());
+        task.setStatus(Const.PICKUPTASK_STATUS_PICKED);
+        BulkPickupArray bulkPickupArray = new BulkPickupArray();
+        bulkPickupArray.setPickupTaskList(Collections.singletonList(task));
+        bulkPickupArray.setBulk_id("bulk-2");
+        bulkPickupArray.setStatus(Const.PICKUPTASK_STATUS_PICKED);
+        ((RiderApplication) landing.getApplication()).setBulkPickupArray(RiderUtils.setPickuptasksState(landing, bulkPickupArray));
+
+        EventBus.getDefault().post(new PickupActionEvent());
+
+        List<Transaction> transactions = RiderApplication.getDbHelper().getAllTransactions(null);
+        assertEquals(1, transactions.size());
+        assertEquals(Const.TRANSACTION_PICKED, transactions.get(0).getTransactionType());
+        assertEquals("PT2001", transactions.get(0).getReferenceNumber());
+        awaitUntil(() -> count(landing, R.string.landing_pickup_tasks) == null);
+    }
+}
