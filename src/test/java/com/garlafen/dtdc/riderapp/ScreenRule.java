@@ -4,9 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.garlafen.dtdc.riderapp.ui.activities.LoginActivity;
+import com.garlafen.dtdc.riderapp.ui.activities.SplashActivity;
+import com.garlafen.dtdc.riderapp.utils.Const;
+import com.garlafen.dtdc.riderapp.utils.RiderUtils;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -30,6 +37,22 @@ public class ScreenRule extends ExternalResource {
         BackendRule.awaitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** The app as the launcher starts it: SplashActivity, then the first screen it opens. */
+    public Activity launchApp() throws Exception {
+        return next(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+    }
+
+    /** A rider of the seeded organisation signs in on the login screen the app opens. */
+    public LoginActivity login(String username, String password) throws Exception {
+        RiderUtils.getSharedPrefEditor(RuntimeEnvironment.getApplication()).putString(Const.USER_LOGIN_ORG_ID, "1")
+                .putString(Const.USER_LOGIN_ORG_PRETTY_NAME, "Acme Couriers").putBoolean(Const.SHARED_PREF_SHOW_INTRO, false).apply();
+        LoginActivity login = (LoginActivity) launchApp();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText(username);
+        ((EditText) login.findViewById(R.id.et_login_pass)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        return login;
     }
 
     @Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -14,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,12 +65,7 @@ public class MainLandingActivityTest {
 
     /** rider1 logs in from the launcher and waits on the landing until the fetched tasks show. */
     private MainLandingActivity landing() throws Exception {
-        prefs().edit().putString(Const.USER_LOGIN_ORG_ID, "1").putBoolean(Const.SHARED_PREF_SHOW_INTRO, false).apply();
-        Activity login = screens.next(screens.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("rider1");
-        ((EditText) login.findViewById(R.id.et_login_pass)).setText("rider1pass");
-        login.findViewById(R.id.bt_login).performClick();
-        MainLandingActivity landing = (MainLandingActivity) screens.next(login);
+        MainLandingActivity landing = (MainLandingActivity) screens.next(screens.login("rider1", "rider1pass"));
         awaitUntil(() -> "2".equals(count(landing, R.string.pending_task_title)));
         return landing;
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
@@ -38,22 +37,9 @@ public class StartScreensTest {
         return RiderUtils.getSharedPrefs(RuntimeEnvironment.getApplication());
     }
 
-    private Activity launchApp() throws Exception {
-        return screens.next(screens.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
-    }
-
-    private LoginActivity login(String username, String password) throws Exception {
-        prefs().edit().putString(Const.USER_LOGIN_ORG_ID, "1").putString(Const.USER_LOGIN_ORG_PRETTY_NAME, "Acme Couriers").apply();
-        LoginActivity login = (LoginActivity) launchApp();
-        ((EditText) login.findViewById(R.id.et_login_username)).setText(username);
-        ((EditText) login.findViewById(R.id.et_login_pass)).setText(password);
-        login.findViewById(R.id.bt_login).performClick();
-        return login;
-    }
-
     @Test
     public void organisationCodeIsStoredAndLoginFollows() throws Exception {
-        Activity organisation = launchApp();
+        Activity organisation = screens.launchApp();
         ((EditText) organisation.findViewById(R.id.et_org_name)).setText("ACME");
         organisation.findViewById(R.id.bt_org_submit).performClick();
 
@@ -65,7 +51,7 @@ public class StartScreensTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        final TextInputLayout password = login("rider1", "wrong").findViewById(R.id.til_login_pass);
+        final TextInputLayout password = screens.login("rider1", "wrong").findViewById(R.id.til_login_pass);
         awaitUntil(() -> password.getError() != null);
         assertEquals("Wrong username or password", password.getError().toString());
         assertEquals("", prefs().getString(Const.SHARED_PREF_ACCESS_TOKEN, ""));
@@ -73,7 +59,7 @@ public class StartScreensTest {
 
     @Test
     public void rightPasswordStoresTheSessionAndOpensTheMainLanding() throws Exception {
-        Activity landing = screens.next(login("rider1", "rider1pass"));
+        Activity landing = screens.next(screens.login("rider1", "rider1pass"));
         assertTrue(landing instanceof MainLandingActivity);
         assertEquals(backend.store().riders.get("rider1").token, prefs().getString(Const.SHARED_PREF_ACCESS_TOKEN, null));
         assertEquals("101", prefs().getString(Const.USER_LOGIN_RIDER_ID, null));
@@ -84,7 +70,7 @@ public class StartScreensTest {
     @Test
     public void forgotPasswordSendsTheRequest() throws Exception {
         prefs().edit().putString(Const.USER_LOGIN_ORG_ID, "1").apply();
-        Activity login = launchApp();
+        Activity login = screens.launchApp();
         login.findViewById(R.id.tv_forgot_pass).performClick();
         shadowOf(login.getMainLooper()).idle();
         ((EditText) login.findViewById(R.id.et_forgot_pass_rider_id)).setText("rider1");
@@ -97,7 +83,7 @@ public class StartScreensTest {
 
     @Test
     public void otpScreenVerifiesTheCodeAndPutsTheRiderOnDuty() throws Exception {
-        Activity otpScreen = screens.next(login("rider2", "rider2pass"));
+        Activity otpScreen = screens.next(screens.login("rider2", "rider2pass"));
         assertTrue(otpScreen instanceof GenerateOTPActivity);
         ((EditText) otpScreen.findViewById(R.id.et_phone_number)).setText("9876500002");
         otpScreen.findViewById(R.id.bt_get_otp).performClick();
@@ -116,7 +102,7 @@ public class StartScreensTest {
     @Test
     public void forcedUpdateShowsTheUpdateScreen() throws Exception {
         backend.store().minSupportedVersionCode = 200;
-        Activity screen = launchApp();
+        Activity screen = screens.launchApp();
         assertTrue(screen instanceof ForceUpdateActivity);
         assertEquals("Please update the app to continue",
                 ((TextView) screen.findViewById(R.id.tv_force_update_error_message)).getText().toString());
