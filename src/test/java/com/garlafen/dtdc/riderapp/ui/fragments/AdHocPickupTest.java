@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.ScreenRule;
 import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
 import com.google.gson.JsonObject;
 
@@ -26,17 +27,19 @@ import org.robolectric.shadows.ShadowDialog;
 public class AdHocPickupTest {
     @Rule
     public BackendRule backend = new BackendRule();
+    @Rule
+    public ScreenRule screens = new ScreenRule();
 
     @After
-    public void closeLanding() throws Exception {
-        PickupSession.close();
+    public void awaitUploads() throws Exception {
+        PickupSession.awaitUploadsDone();
     }
 
     @Test
     public void adHocPickupCreatedWithConsignment() throws Exception {
         backend.store().appSettings.addProperty("customer_search_online", false);
         backend.store().appSettings.addProperty("show_adm_pickup", false);
-        MainLandingActivity landing = PickupSession.landing();
+        MainLandingActivity landing = PickupSession.landing(screens);
         PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(R.string.landing_pickup_tasks));
         PickupSession.click(landing, R.id.iv_toolbar_add_adhoc_pickup);
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.R;
+import com.garlafen.dtdc.riderapp.ScreenRule;
 import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppVersionFragmentTest {
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @After
-    public void closeLanding() throws Exception {
-        PickupSession.close();
-    }
+    @Rule
+    public ScreenRule screens = new ScreenRule();
 
     @Test
     public void previousVersionsListedAndOpened() throws Exception {
-        MainLandingActivity landing = PickupSession.landing();
+        MainLandingActivity landing = PickupSession.landing(screens);
         PickupSession.openDrawerItem(landing, landing.getString(R.string.nav_app_versions));
         RecyclerView versions = landing.findViewById(R.id.rv_app_versions);
         awaitUntil(() -> versions.getAdapter() != null && versions.getAdapter().getItemCount() == 2);

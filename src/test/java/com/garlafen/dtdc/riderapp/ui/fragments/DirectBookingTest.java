@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.ScreenRule;
 import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
 import com.google.gson.JsonObject;
 import com.otaliastudios.cameraview.CameraView;
@@ -27,16 +28,18 @@ import java.io.ByteArrayOutputStream;
 public class DirectBookingTest {
     @Rule
     public BackendRule backend = new BackendRule();
+    @Rule
+    public ScreenRule screens = new ScreenRule();
 
     @After
-    public void closeLanding() throws Exception {
-        PickupSession.close();
+    public void awaitUploads() throws Exception {
+        PickupSession.awaitUploadsDone();
     }
 
     @Test
     public void directBookingCreatedWithConsignment() throws Exception {
         backend.store().appSettings.addProperty("direct_booking_customer_search_online", false);
-        MainLandingActivity landing = PickupSession.landing();
+        MainLandingActivity landing = PickupSession.landing(screens);
         PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(R.string.landing_direct_booking));
         PickupSession.click(landing, R.id.ll_select_customer);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.List)).performItemClick(null, 0, 0);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.ScreenRule;
 import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
 
 import org.junit.After;
@@ -27,16 +28,18 @@ import org.robolectric.shadows.ShadowDialog;
 public class KilometersLandingFragmentTest {
     @Rule
     public BackendRule backend = new BackendRule();
+    @Rule
+    public ScreenRule screens = new ScreenRule();
 
     @After
-    public void closeLanding() throws Exception {
-        PickupSession.close();
+    public void awaitUploads() throws Exception {
+        PickupSession.awaitUploadsDone();
     }
 
     @Test
     public void startAndEndReadingsRecorded() throws Exception {
         backend.store().appSettings.addProperty("skip_km_reading_image_on_error", true);
-        MainLandingActivity landing = PickupSession.landing();
+        MainLandingActivity landing = PickupSession.landing(screens);
         PickupSession.openDrawerItem(landing, landing.getString(R.string.input_kilometers_title));
         awaitUntil(() -> landing.findViewById(R.id.ll_kilometers_landing_readings_empty).getVisibility() == View.VISIBLE);
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.ScreenRule;
 import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
 import com.google.gson.JsonObject;
 
@@ -26,21 +27,23 @@ import org.robolectric.RobolectricTestRunner;
 public class PickupFlowTest {
     @Rule
     public BackendRule backend = new BackendRule();
+    @Rule
+    public ScreenRule screens = new ScreenRule();
     private MainLandingActivity landing;
 
     @Before
     public void openAssignedPickup() throws Exception {
         backend.store().appSettings.addProperty("allow_pickup_checkin", false);
         backend.store().appSettings.addProperty("show_adm_pickup", false);
-        landing = PickupSession.landing();
+        landing = PickupSession.landing(screens);
         PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(R.string.landing_pickup_tasks));
         PickupSession.row(landing.findViewById(R.id.rv_task_list_item), "PRQ2001").findViewById(R.id.rl_task_list_parent).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
-    public void closeLanding() throws Exception {
-        PickupSession.close();
+    public void awaitUploads() throws Exception {
+        PickupSession.awaitUploadsDone();
     }
 
     @Test

@@ -13,12 +13,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.ScreenRule;
 import com.garlafen.dtdc.riderapp.network.HeaderGenerator;
 import com.garlafen.dtdc.riderapp.service.UploadDataService;
 import com.garlafen.dtdc.riderapp.ui.activities.LoginActivity;
@@ -28,29 +28,21 @@ import com.garlafen.dtdc.riderapp.utils.RiderUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-/** The pickup tests' way in: rider1 logged in, the app settings stored, on duty at the main landing. */
+/** The pickup tests' way in: rider1 signed in, the app settings stored, on duty at the main landing. */
 final class PickupSession {
-    private static ActivityController<MainLandingActivity> landingController;
-
     private PickupSession() {
     }
 
-    static MainLandingActivity landing() throws Exception {
+    static MainLandingActivity landing(ScreenRule screens) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = RiderUtils.getSharedPrefs(app);
-        prefs.edit().putBoolean(Const.SHARED_PREF_SHOW_INTRO, false).apply();
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("rider1");
-        ((EditText) login.findViewById(R.id.et_login_pass)).setText("rider1pass");
-        login.findViewById(R.id.bt_login).performClick();
+        LoginActivity login = screens.login("rider1", "rider1pass");
         awaitUntil(login::isFinishing);
         // what GPSTrackerService fetches and stores once the rider is on duty
         RiderUtils.storeAppConfigurations(RiderApplication.riderService.getAppConfigurations(HeaderGenerator.createHeaderMap(app),
                 prefs.getString(Const.USER_LOGIN_RIDER_ID, "")).execute().body().getAppConfigurationData(), app);
-        landingController = Robolectric.buildActivity(MainLandingActivity.class).setup();
-        MainLandingActivity landing = landingController.get();
+        MainLandingActivity landing = (MainLandingActivity) screens.next(login);
         landing.findViewById(R.id.bt_landing_toggle_duty_status).performClick();
         awaitUntil(() -> prefs.getBoolean(Const.SHARED_PREF_RIDER_SHIFT_ONLINE, false));
         // the connectivity broadcast the system sends once the tracking service listens for it
@@ -114,13 +106,9 @@ final class PickupSession {
         return false;
     }
 
-    /**
-     * Waits for the upload service to finish and closes the landing, so that nothing of this test
-     * stays subscribed on the process-wide EventBus or talks to the next test's backend.
-     */
-    static void close() throws Exception {
+    /** Lets the upload service a test started finish before the next test's backend comes up. */
+    static void awaitUploadsDone() throws Exception {
         awaitUntil(() -> !UploadDataService.Companion.isAlive());
-        landingController.pause().stop().destroy();
     }
 
     /** Taps the landing's pending-transactions counter and runs the upload service it starts. */

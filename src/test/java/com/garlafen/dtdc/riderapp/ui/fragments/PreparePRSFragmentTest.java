@@ -11,6 +11,7 @@ import android.view.View;
 import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.ScreenRule;
 import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
 import com.google.gson.JsonObject;
 
@@ -24,15 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 public class PreparePRSFragmentTest {
     @Rule
     public BackendRule backend = new BackendRule();
+    @Rule
+    public ScreenRule screens = new ScreenRule();
 
     @After
-    public void closeLanding() throws Exception {
-        PickupSession.close();
+    public void awaitUploads() throws Exception {
+        PickupSession.awaitUploadsDone();
     }
 
     @Test
     public void openTaskAcceptedIntoPrs() throws Exception {
-        MainLandingActivity landing = PickupSession.landing();
+        MainLandingActivity landing = PickupSession.landing(screens);
         PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(R.string.landing_prepare_prs));
         RecyclerView tasks = landing.findViewById(R.id.rv_prepare_prs_screen);
         awaitUntil(() -> tasks.getAdapter().getItemCount() == 3);

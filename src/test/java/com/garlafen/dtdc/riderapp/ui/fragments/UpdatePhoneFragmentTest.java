@@ -10,12 +10,12 @@ import android.widget.EditText;
 
 import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.R;
+import com.garlafen.dtdc.riderapp.ScreenRule;
 import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
 import com.garlafen.dtdc.riderapp.utils.Const;
 import com.garlafen.dtdc.riderapp.utils.RiderUtils;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,15 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 public class UpdatePhoneFragmentTest {
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @After
-    public void closeLanding() throws Exception {
-        PickupSession.close();
-    }
+    @Rule
+    public ScreenRule screens = new ScreenRule();
 
     @Test
     public void phoneUpdatedByOtp() throws Exception {
-        MainLandingActivity landing = PickupSession.landing();
+        MainLandingActivity landing = PickupSession.landing(screens);
         landing.findViewById(R.id.ll_drawer_header_holder).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         landing.findViewById(R.id.bt_update_phone).performClick();
