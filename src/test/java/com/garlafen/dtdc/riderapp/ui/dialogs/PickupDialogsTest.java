@@ -90,7 +90,7 @@ public class PickupDialogsTest {
         assertEquals(Const.PICKUPTASK_STATUS_PICKED, stored.getStatus());
         assertEquals(2, stored.getConsignmentCount());
         assertEquals("PF3", stored.getFailureReasonId());
-        assertEquals("Fewer shipments handed over", stored.getFailureReason());
+        assertEquals("Item not as described", stored.getFailureReason());
     }
 
     @Test

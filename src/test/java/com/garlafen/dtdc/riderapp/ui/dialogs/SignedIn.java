@@ -10,67 +10,49 @@ import android.view.View;
 
 import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.ScreenRule;
 import com.garlafen.dtdc.riderapp.models.BulkArray;
 import com.garlafen.dtdc.riderapp.models.Consignment;
 import com.garlafen.dtdc.riderapp.models.ConsignmentDB;
 import com.garlafen.dtdc.riderapp.models.PickupTask;
 import com.garlafen.dtdc.riderapp.models.PickupTaskDB;
-import com.garlafen.dtdc.riderapp.models.Rider;
 import com.garlafen.dtdc.riderapp.network.HeaderGenerator;
+import com.garlafen.dtdc.riderapp.ui.activities.LoginActivity;
 import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
 import com.garlafen.dtdc.riderapp.utils.Const;
 import com.garlafen.dtdc.riderapp.utils.RiderUtils;
-import com.google.gson.Gson;
 
-import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import backend.Store;
-
 /**
- * rider1 signed in on the main landing as the login leaves him (session prefs, rider row), with the
- * app settings and his tasks fetched from the backend; screens are opened in the landing's
- * container.
+ * rider1 signed in on the login screen and landed on the main landing, with the app settings
+ * stored as the tracking service stores them and his tasks fetched; screens are opened in the
+ * landing's container. Starts the backend stand-in and closes the screens after each test.
  */
-final class SignedIn extends ExternalResource {
+final class SignedIn implements TestRule {
     final BackendRule backend = new BackendRule();
-    private ActivityController<MainLandingActivity> landing;
+    private final ScreenRule screens = new ScreenRule();
 
     @Override
     public Statement apply(Statement base, Description description) {
-        return backend.apply(super.apply(base, description), description);
-    }
-
-    /** Closes the landing, so it leaves no subscriber on the process-wide EventBus. */
-    @Override
-    protected void after() {
-        if (landing != null) {
-            landing.pause().stop().destroy();
-        }
+        return backend.apply(screens.apply(base, description), description);
     }
 
     MainLandingActivity landing() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Store.Rider rider = backend.store().riders.get("rider1");
-        RiderUtils.getSharedPrefEditor(context)
-                .putString(Const.SHARED_PREF_ACCESS_TOKEN, backend.store().issueToken(rider))
-                .putString(Const.USER_LOGIN_RIDER_ID, rider.id())
-                .putString(Const.USER_LOGIN_ORG_ID, rider.orgId())
-                .putBoolean(Const.SHARED_PREF_SHOW_INTRO, false)
-                .commit();
-        RiderApplication.getDbHelper().insertRider(new Gson().fromJson(rider.profile, Rider.class));
-        RiderUtils.storeAppConfigurations(RiderApplication.riderService
-                .getAppConfigurations(HeaderGenerator.createHeaderMap(context), rider.id()).execute().body().getAppConfigurationData(), context);
-        landing = Robolectric.buildActivity(MainLandingActivity.class).setup();
+        LoginActivity login = screens.login("rider1", "rider1pass");
+        BackendRule.awaitUntil(login::isFinishing);
+        RiderUtils.storeAppConfigurations(RiderApplication.riderService.getAppConfigurations(HeaderGenerator.createHeaderMap(context),
+                RiderUtils.getSharedPrefs(context).getString(Const.USER_LOGIN_RIDER_ID, "")).execute().body().getAppConfigurationData(), context);
+        MainLandingActivity landing = (MainLandingActivity) screens.next(login);
         BackendRule.awaitUntil(() -> !RiderApplication.getDbHelper().getAllConsignments(null).isEmpty()
                 && !RiderApplication.getDbHelper().getAllPickupTasks(null).isEmpty());
-        return landing.get();
+        return landing;
     }
 
     static Consignment consignment(String referenceNumber) {
