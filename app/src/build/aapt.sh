@@ -21,15 +21,19 @@ for d in "$AARS"/*/; do
   fi
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
-assets=()
-if [ -d "$BASE/assets" ]; then assets=(-A "$BASE/assets"); fi
+# assets: every AAR's (e.g. the date picker's fonts), then the app's, which win
+ASSETS=$TARGET/merged-assets
+rm -rf "$ASSETS"; mkdir -p "$ASSETS"
+for d in "$AARS"/*/assets "$BASE/assets"; do
+  if [ -d "$d" ]; then cp -r "$d"/. "$ASSETS"/; fi
+done
 
 rm -rf "$GEN"; mkdir -p "$GEN"
 aapt package -f -m --auto-add-overlay \
   -M "$BASE/AndroidManifest.xml" \
   -I "$FRAMEWORK" \
   -S "$BASE/res" "${res_args[@]}" \
-  "${assets[@]}" \
+  -A "$ASSETS" \
   -J "$GEN" \
   --extra-packages "$extra" \
   -F "$TARGET/resources.ap_"
