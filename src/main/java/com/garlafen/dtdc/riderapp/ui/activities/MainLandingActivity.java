@@ -532,6 +532,8 @@ public class MainLandingActivity extends RiderActivity {
         } else if (title.equals(getString(R.string.rtb_toolbar_title))) {
             fragment = new ReturnToBranchFragment();
         } else {
+            // The direct delivery screens fill the application's bulk, so it starts empty.
+            ((RiderApplication) getApplication()).setBulkArray(new BulkArray());
             fragment = DirectDeliveryAddConsignmentFragment.newInstance();
             arguments.putBoolean(Const.FROM_MAINLANDING_ACTIVITY, true);
             fragment.setArguments(arguments);

@@ -616,6 +616,9 @@ public class AddAttemptProofFragment
             btnSaveProof.setEnabled(true);
             RiderUtils.showSnackbar(llAddAttemptProofParentLayout, "Please enter your comments", Snackbar.LENGTH_LONG);
           } else {
+            if (isCommentsVisible && etComments.getText() != null && !etComments.getText().toString().equalsIgnoreCase("")) {
+              riderApplication.getBulkArray().setWorker_comment(etComments.getText().toString());
+            }
             loadNextScreen();
           }
         }
