@@ -1,7 +1,6 @@
 // Stand-in for WorkManager's androidx.work.Worker (no served work-runtime has the
 // (Context, WorkerParameters) constructor together with Result.SUCCESS), written from the app's
-// workers. Nothing in the app enqueues work, so there is no scheduler: whoever runs a worker
-// constructs it and calls doWork().
+// workers. WorkManager (the stand-in beside it) constructs and runs the work the app enqueues.
 package androidx.work;
 
 import android.content.Context;

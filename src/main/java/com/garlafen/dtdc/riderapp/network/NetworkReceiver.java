@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.events.DBDataSync;
 import com.garlafen.dtdc.riderapp.events.FileWriteEvent;
 import com.garlafen.dtdc.riderapp.models.BulkArray;
 import com.garlafen.dtdc.riderapp.service.GPSTrackerService;
@@ -13,8 +14,8 @@ import com.garlafen.dtdc.riderapp.utils.RiderUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Keeps {@link #isConnected} in step with connectivity broadcasts and records each change of
- * state in the event file.
+ * Keeps {@link #isConnected} in step with connectivity broadcasts, records each change of state in
+ * the event file, and asks for a sync of what was queued offline once the network is back.
  */
 public class NetworkReceiver extends BroadcastReceiver {
 
@@ -28,6 +29,10 @@ public class NetworkReceiver extends BroadcastReceiver {
                     GPSTrackerService.getCurrentCachedLocation(context), RiderUtils.getCurrentTimestamp(), null);
             EventBus.getDefault().postSticky(event);
         }
+        boolean reconnected = connected && !isConnected;
         isConnected = connected;
+        if (reconnected) {
+            EventBus.getDefault().postSticky(new DBDataSync());
+        }
     }
 }

@@ -3,6 +3,8 @@ package com.garlafen.dtdc.riderapp.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,6 +32,9 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.crashlytics.android.Crashlytics;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
@@ -56,9 +61,11 @@ import com.garlafen.dtdc.riderapp.models.KMReadingObject;
 import com.garlafen.dtdc.riderapp.models.PickupTask;
 import com.garlafen.dtdc.riderapp.models.TimeSlotsModel;
 import com.garlafen.dtdc.riderapp.models.Transaction;
+import com.garlafen.dtdc.riderapp.receiver.AttendanceNotificationReceiver;
 import com.garlafen.dtdc.riderapp.service.GPSTrackerService;
 import com.garlafen.dtdc.riderapp.service.UploadDataService;
 import com.garlafen.dtdc.riderapp.ui.activities.RiderActivity;
+import com.garlafen.dtdc.riderapp.workers.DirectBookingWorker;
 import com.google.firebase.ml.vision.text.FirebaseVisionTextDetector;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -233,9 +240,33 @@ public class RiderUtils {
             putPositiveInt(editor, Const.BOOKING_ADDRESS_IMAGE_MAX_HEIGHT, data.getBooking_address_img_max_height());
             putPositiveInt(editor, Const.BOOKING_ADDRESS_IMAGE_QUALITY, data.getBooking_address_img_quality());
             editor.apply();
+            if (data.getNotificationConfig() != null) {
+                scheduleAttendanceReminders(context, data.getNotificationConfig().getSlots());
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
+        }
+    }
+
+    /**
+     * A daily alarm at each slot (hour of the day) of the attendance reminder, answered by
+     * AttendanceNotificationReceiver; a slot set again replaces its alarm.
+     */
+    private static void scheduleAttendanceReminders(Context context, List<Integer> slots) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (int hour : slots) {
+            Calendar at = Calendar.getInstance();
+            at.set(Calendar.HOUR_OF_DAY, hour);
+            at.set(Calendar.MINUTE, 0);
+            at.set(Calendar.SECOND, 0);
+            at.set(Calendar.MILLISECOND, 0);
+            if (at.getTimeInMillis() <= System.currentTimeMillis()) {
+                at.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            PendingIntent reminder = PendingIntent.getBroadcast(context, hour, new Intent(context, AttendanceNotificationReceiver.class),
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), AlarmManager.INTERVAL_DAY, reminder);
         }
     }
 
@@ -362,7 +393,8 @@ public class RiderUtils {
 
     /**
      * Completes a direct booking: each booking task is stamped, saved to online_booking and queued
-     * as a direct_booking_success transaction for upload.
+     * as a direct_booking_success transaction, uploaded by DirectBookingWorker where the settings
+     * enable it, else by the upload service.
      */
     public static void setDirectBookingState(Context context, BulkPickupArray bulkPickupArray) {
         try {
@@ -389,7 +421,11 @@ public class RiderUtils {
                 insertTransaction(task.getId(), Const.TRANSACTION_DIRECT_BOOKING_SUCCESS, bulkPickupArray.getBulk_id(), transactionId,
                         workerId, accessToken, now, metadata);
             }
-            EventBus.getDefault().postSticky(new DBDataSync());
+            if (prefs.getBoolean(Const.IS_DIRECT_BOOKING_WORKER_ENABLED, false)) {
+                WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(DirectBookingWorker.class));
+            } else {
+                EventBus.getDefault().postSticky(new DBDataSync());
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);

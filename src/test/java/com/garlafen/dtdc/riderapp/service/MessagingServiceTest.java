@@ -1,0 +1,47 @@
+package com.garlafen.dtdc.riderapp.service;
+
+import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
+import static org.junit.Assert.assertEquals;
+
+import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.RiderSession;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagingServiceTest {
+    @Rule
+    public RiderSession session = new RiderSession();
+
+    @Test
+    public void theTokenReachesTheServerAndAPushedNewTaskRefreshesTheTaskList() throws Exception {
+        session.landing();
+        awaitUntil(() -> RiderApplication.getDbHelper().consignmentExistsReferenceNumber("CN1001"));
+
+        Robolectric.buildService(FCMInstaceIDService.class).create().get().onTokenRefresh();
+        awaitUntil(() -> !session.store().received.isEmpty());
+        JsonObject token = session.store().received.get(0);
+        assertEquals("fcm_token", token.get("kind").getAsString());
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), token.getAsJsonObject("body").get("fcm_token").getAsString());
+
+        synchronized (session.store()) {
+            session.store().consignment("CN1005").addProperty("rider_id", "101");
+            session.store().consignment("CN1005").addProperty("drs_number", "DRS0001");
+        }
+        Map<String, String> data = new HashMap<>();
+        data.put("MESSAGE_TYPE", "ADD_DELIVERY_TASK");
+        data.put("payload", "{\"reference_number\":\"CN1005\"}");
+        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage("server", data, null));
+        awaitUntil(() -> RiderApplication.getDbHelper().consignmentExistsReferenceNumber("CN1005"));
+    }
+}
