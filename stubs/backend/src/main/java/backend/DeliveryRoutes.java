@@ -29,9 +29,8 @@ final class DeliveryRoutes {
     static void register(Backend backend) {
         Store store = backend.store;
 
-        backend.route("GET", API + "currentTasks", r -> Reply.ok(ok(array(runSheet(store, r.rider, false, null)))));
-        backend.route("GET", API + "currentTasksRto", r -> Reply.ok(ok(array(runSheet(store, r.rider, true, null)))));
-        backend.route("GET", API + "currentTasksByStatus", r -> Reply.ok(ok(array(runSheet(store, r.rider, null, r.query("status"))))));
+        backend.route("GET", API + "currentTasks", r -> Reply.ok(ok(array(runSheet(store, r.rider, false)))));
+        backend.route("GET", API + "currentTasksRto", r -> Reply.ok(ok(array(runSheet(store, r.rider, true)))));
 
         backend.route("GET", API + "consignmentsForDRS", r -> {
             List<JsonObject> preAssigned = new ArrayList<>();
@@ -158,6 +157,13 @@ final class DeliveryRoutes {
             return Reply.ok(body);
         });
 
+        backend.route("POST", API + "requestBridgeCall", r -> {
+            JsonObject c = store.consignment(str(r.json(), "reference_number"));
+            if (c == null || !r.rider.id().equals(str(c, "rider_id"))) return Reply.error(404, null, "Unknown consignment");
+            store.record("bridge_call", r.rider, r.json());
+            return Reply.ok(ok());
+        });
+
         backend.route("GET", API + "rtbconsignmentlist", r -> {
             JsonArray refs = new JsonArray();
             for (JsonObject c : store.consignmentsOf(r.rider)) {
@@ -179,13 +185,12 @@ final class DeliveryRoutes {
         });
     }
 
-    /** The rider's run sheet: rto true/false picks return or forward movements, status filters. */
-    private static List<JsonObject> runSheet(Store store, Store.Rider rider, Boolean rto, String status) {
+    /** The rider's run sheet: rto true/false picks return or forward movements. */
+    private static List<JsonObject> runSheet(Store store, Store.Rider rider, boolean rto) {
         List<JsonObject> tasks = new ArrayList<>();
         for (JsonObject c : store.consignmentsOf(rider)) {
             if (str(c, "drs_number") == null) continue;
-            if (rto != null && rto != "rto".equalsIgnoreCase(str(c, "movement_type"))) continue;
-            if (status != null && !status.equals(str(c, "status"))) continue;
+            if (rto != "rto".equalsIgnoreCase(str(c, "movement_type"))) continue;
             tasks.add(c);
         }
         return tasks;

@@ -127,7 +127,7 @@ public interface RiderService {
     @GET(Const.GET_SEARCH_DROPOFF_BRANCH)
     Call<SearchDropOffBranchResponse> getDropOffBranch(@HeaderMap Map<String, String> headers, @Query("searchText") String searchText);
 
-    // Endpoints of the screens not yet in the tree, typed loosely.
+    // Endpoints the screens call, typed loosely.
 
     @POST(Const.LOGIN_API)
     Call<JsonObject> login(@HeaderMap Map<String, String> headers, @Body JsonObject body);
@@ -177,9 +177,6 @@ public interface RiderService {
     @GET(Const.ALL_CURRENT_RTO_TASKS)
     Call<JsonObject> getCurrentRtoTasks(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> query);
 
-    @GET(Const.CURRENT_TASKS_BY_STATUS)
-    Call<JsonObject> getCurrentTasksByStatus(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> query);
-
     @GET(Const.GET_ALL_CONSIGNMENTS_API)
     Call<JsonObject> getConsignmentsForDRS(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> query);
 
@@ -191,21 +188,6 @@ public interface RiderService {
 
     @POST(Const.POST_OUTSTATION_CONSIGNMENTS_API)
     Call<JsonObject> markAsReachedHub(@HeaderMap Map<String, String> headers, @Body JsonObject body);
-
-    @POST(Const.POST_CN_INSCAN_API)
-    Call<JsonObject> markConsignmentAsInscanAtHub(@HeaderMap Map<String, String> headers, @Body JsonObject body);
-
-    @GET(Const.GET_RECONCILIATION_CASH_AND_CONSIGNMENT)
-    Call<JsonObject> getCashAndConsignmentsForReturn(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> query);
-
-    @POST(Const.POST_RECONCILIATION_CASH)
-    Call<JsonObject> acceptCashReturn(@HeaderMap Map<String, String> headers, @Body JsonObject body);
-
-    @POST(Const.UPDATE_RTO_CONSIGNMENT_STATUS)
-    Call<JsonObject> updateRtoConsignmentStatus(@HeaderMap Map<String, String> headers, @Body JsonObject body);
-
-    @GET(Const.GET_FRANCHISE)
-    Call<JsonObject> getFranchiseList(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> query);
 
     @GET(Const.GET_APP_UPDATE_API)
     Call<JsonObject> checkForceUpdate(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> query);
@@ -239,37 +221,4 @@ public interface RiderService {
 
     @POST(Const.GET_APP_STATE_UPLOAD_URL)
     Call<JsonObject> generateStateUploadUrl(@HeaderMap Map<String, String> headers, @Body JsonObject body);
-
-    @POST(Const.UPDATE_RIDER_STATE_UPLOAD_REQUEST)
-    Call<JsonObject> updateRiderUploadRequest(@HeaderMap Map<String, String> headers, @Body JsonObject body);
-
-    @POST(Const.SERVICEABILITY_CHECK_FOR_DIRECT_BOOKING)
-    Call<JsonObject> serviceabilityCheckForDirectBooking(@HeaderMap Map<String, String> headers, @Body JsonObject body);
-
-    @POST(Const.VALIDATE_ADD_DELIVERY_TASK)
-    Call<JsonObject> checkAddDeliveryTask(@HeaderMap Map<String, String> headers, @Body JsonObject body);
-
-    @POST(Const.VALIDATE_REMOVE_DELIVERY_TASK)
-    Call<JsonObject> checkRemoveDeliveryTask(@HeaderMap Map<String, String> headers, @Body JsonObject body);
-
-    @POST(Const.VALIDATE_ADD_PICKUP_TASK)
-    Call<JsonObject> checkAddPickupTask(@HeaderMap Map<String, String> headers, @Body JsonObject body);
-
-    @POST(Const.VALIDATE_REMOVE_PICKUP_TASK)
-    Call<JsonObject> checkRemovePickupTask(@HeaderMap Map<String, String> headers, @Body JsonObject body);
-
-    @POST(Const.VALIDATE_ADD_OPEN_PICKUP_TASK)
-    Call<JsonObject> checkAddOpenPickupTask(@HeaderMap Map<String, String> headers, @Body JsonObject body);
-
-    @POST(Const.VALIDATE_REMOVE_OPEN_PICKUP_TASK)
-    Call<JsonObject> checkRemoveOpenPickupTask(@HeaderMap Map<String, String> headers, @Body JsonObject body);
-
-    @POST(Const.VALIDATE_ADD_PRE_ASSIGNED_PICKUP_TASK)
-    Call<JsonObject> checkAddPreAssignedPickupTask(@HeaderMap Map<String, String> headers, @Body JsonObject body);
-
-    @POST(Const.VALIDATE_REMOVE_PRE_ASSIGNED_PICKUP_TASK)
-    Call<JsonObject> checkRemovePreAssignedPickupTask(@HeaderMap Map<String, String> headers, @Body JsonObject body);
-
-    @POST(Const.VALIDATE_ADD_ADM_TASK)
-    Call<JsonObject> validateTaskAdmPickup(@HeaderMap Map<String, String> headers, @Body JsonObject body);
 }

@@ -2,23 +2,28 @@ package com.garlafen.dtdc.riderapp.ui.activities;
 
 import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.RiderSession;
 import com.garlafen.dtdc.riderapp.ScreenRule;
 import com.garlafen.dtdc.riderapp.enums.Screens;
 import com.garlafen.dtdc.riderapp.events.PickupActionEvent;
@@ -34,6 +39,7 @@ import com.garlafen.dtdc.riderapp.ui.fragments.TaskListItemFragment;
 import com.garlafen.dtdc.riderapp.utils.Const;
 import com.garlafen.dtdc.riderapp.utils.RiderUtils;
 import com.garlafen.dtdc.riderapp.utils.ScreenLoader;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -124,6 +131,54 @@ public class MainLandingActivityTest {
         assertEquals(GPSTrackerService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertEquals(landing.getString(R.string.go_off_duty), ((TextView) landing.findViewById(R.id.bt_landing_toggle_duty_status)).getText());
+
+        landing.findViewById(R.id.bt_landing_toggle_duty_status).performClick();
+        awaitUntil(() -> !prefs().getBoolean(Const.SHARED_PREF_RIDER_SHIFT_ONLINE, true));
+        assertFalse(backend.store().riders.get("rider1").onDuty);
+    }
+
+    @Test
+    public void theIntroShowsOnTheFirstLandingUntilDone() throws Exception {
+        LoginActivity login = screens.login("rider1", "rider1pass");
+        prefs().edit().putBoolean(Const.SHARED_PREF_SHOW_INTRO, true).apply();
+        IntroActivity intro = (IntroActivity) screens.next(screens.next(login));
+        assertFalse(prefs().getBoolean(Const.SHARED_PREF_SHOW_INTRO, true));
+        List<Fragment> pages = intro.getSupportFragmentManager().getFragments();
+        TextView autostart = pages.get(0).getView().findViewById(R.id.tv_intro_description_text);
+        assertTrue(autostart.getText().toString().startsWith("\u2022 " + intro.getResources().getStringArray(R.array.intro_xiaomi_app_autostart)[0]));
+
+        pages.get(0).getView().findViewById(R.id.bt_intro_action_secondary).performClick();
+        assertEquals(1, ((ViewPager) intro.findViewById(R.id.vp_intro)).getCurrentItem());
+        Button done = pages.get(1).getView().findViewById(R.id.bt_intro_action_secondary);
+        assertEquals(intro.getString(R.string.intro_done), done.getText().toString());
+        done.performClick();
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void aLanguagePickedFromTheDrawerIsKept() throws Exception {
+        Locale deviceLocale = Locale.getDefault();
+        try {
+            pickHindi();
+        } finally {
+            // the language is process-wide here, where a device would start a new process
+            Locale.setDefault(deviceLocale);
+        }
+    }
+
+    private void pickHindi() throws Exception {
+        MainLandingActivity landing = landing();
+        RiderSession.tapDrawerItem(landing, R.string.locale_picker_screen_title);
+        Activity picker = screens.next(landing);
+        RecyclerView languages = picker.findViewById(R.id.rv_locale);
+        shadowOf(picker.getMainLooper()).idle();
+        assertEquals(3, languages.getChildCount());
+        tapLanguage(languages, 1);
+        assertEquals("\u0939\u093f\u0928\u094d\u0926\u0940", prefs().getString("current_locale", null));
+        assertEquals("hi", Locale.getDefault().getLanguage());
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(picker);
+        assertEquals("hi", analytics.getUserProperty("current_langauge"));
+        assertTrue(analytics.getLoggedEvents().stream().anyMatch(event -> "change_locale_event".equals(event.getKey())));
     }
 
     @Test
@@ -166,6 +221,15 @@ public class MainLandingActivityTest {
                 && Collections.frequency(backend.store().requests, "GET /api/RiderApp/currentTasks") == 2);
         assertEquals(DownloadAppService.class.getName(), lastStartedService().getComponent().getClassName());
         assertEquals(LocaleActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void tapLanguage(RecyclerView languages, int position) {
+        View row = languages.getChildAt(position);
+        long now = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        languages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        languages.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(languages.getContext().getMainLooper()).idle();
     }
 
     private static Intent lastStartedService() {

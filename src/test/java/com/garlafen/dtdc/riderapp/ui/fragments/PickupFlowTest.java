@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
 import com.garlafen.dtdc.riderapp.BackendRule;
@@ -13,6 +15,7 @@ import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
 import com.garlafen.dtdc.riderapp.ScreenRule;
 import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -53,6 +56,11 @@ public class PickupFlowTest {
         ((EditText) landing.findViewById(R.id.et_pickup_scan_consignment_reference_number)).setText("CN3003");
         PickupSession.click(landing, R.id.bt_pickup_add_consignment);
         PickupSession.click(landing, R.id.pickup_scan_consignment_done);
+        PickupSession.row(landing.findViewById(R.id.rv_added_pickup_consigment), "CN3003").findViewById(R.id.iv_pickup_add_consignment_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) landing.findViewById(R.id.et_consignment_pieces)).setText("2");
+        ((EditText) landing.findViewById(R.id.et_delivery_pincode)).setText("560001");
+        PickupSession.click(landing, R.id.pickup_edit_consignment_done);
         PickupSession.click(landing, R.id.bt_complete_adding_pickup);
 
         assertTrue(RiderApplication.getDbHelper().transactionExists("PT2001", "success"));
@@ -61,6 +69,30 @@ public class PickupFlowTest {
         JsonObject task = backend.store().pickupTask("PT2001");
         assertEquals("success", task.get("task_status").getAsString());
         assertEquals(3, task.get("consignment_count").getAsInt());
+        JsonObject edited = null;
+        for (JsonElement consignment : task.getAsJsonArray("consignments")) {
+            if ("CN3003".equals(consignment.getAsJsonObject().get("reference_number").getAsString())) {
+                edited = consignment.getAsJsonObject();
+            }
+        }
+        assertEquals("2", edited.get("num_pieces").getAsString());
+        assertEquals("560001", edited.getAsJsonObject("deliverylocation").get("pincode").getAsString());
+
+        // the completed pickup, from the pickup list's menu
+        PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(R.string.landing_pickup_tasks));
+        Toolbar listToolbar = top().getView().findViewById(R.id.toolbar);
+        listToolbar.getMenu().performIdentifierAction(R.id.menu_item_delivered_tasks, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        PickupSession.row(top().getView().findViewById(R.id.rv_completed_task_list_item), "Sharma Traders").findViewById(R.id.ll_item_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PickupSession.row(top().getView().findViewById(R.id.rv_completed_consignment_list_item), "CN3003");
+        listToolbar.getMenu().performIdentifierAction(R.id.menu_item_undelivered_tasks, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        PickupSession.row(top().getView().findViewById(R.id.rv_completed_task_list_item), "CN3003");
+    }
+
+    private Fragment top() {
+        return landing.getSupportFragmentManager().findFragmentById(R.id.frame_fragments_container);
     }
 
     @Test

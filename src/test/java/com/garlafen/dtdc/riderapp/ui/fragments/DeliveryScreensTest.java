@@ -1,0 +1,152 @@
+package com.garlafen.dtdc.riderapp.ui.fragments;
+
+import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.crashlytics.android.Crashlytics;
+import com.garlafen.dtdc.riderapp.BackendRule;
+import com.garlafen.dtdc.riderapp.R;
+import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.ScreenRule;
+import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
+import com.google.gson.JsonObject;
+
+import backend.Backend;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/** Delivery screens opened from the main landing's items and their lists, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryScreensTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+    @Rule
+    public ScreenRule screens = new ScreenRule();
+    private MainLandingActivity landing;
+
+    @After
+    public void awaitUploads() throws Exception {
+        PickupSession.awaitUploadsDone();
+    }
+
+    private Fragment top() {
+        return landing.getSupportFragmentManager().findFragmentById(R.id.frame_fragments_container);
+    }
+
+    private void openLandingItem(int title) {
+        PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(title));
+    }
+
+    private void openTask(String referenceNumber) {
+        openLandingItem(R.string.pending_task_title);
+        PickupSession.row(top().getView().findViewById(R.id.rv_task_list_item), referenceNumber).findViewById(R.id.rl_task_list_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void upload() throws Exception {
+        PickupSession.upload(landing);
+        awaitUntil(() -> RiderApplication.getDbHelper().numberOfRowsTransactions() == 0);
+        PickupSession.awaitUploadsDone();
+    }
+
+    @Test
+    public void aDrsIsPreparedWithTheDeliverySlotPicked() throws Exception {
+        backend.store().appSettings.addProperty("show_drs_slot_selection", true);
+        landing = PickupSession.landing(screens);
+        openLandingItem(R.string.prepare_drs);
+        PrepareDRSFragmentWithSlotSelection prepare = (PrepareDRSFragmentWithSlotSelection) top();
+        awaitUntil(() -> prepare.preAssignedConsignments.size() + prepare.openConsignments.size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        PickupSession.row(prepare.rvPrepareDRSScreen, "CN1004").findViewById(R.id.tv_slot_after_2pm).performClick();
+        PickupSession.click(landing, R.id.ll_prepare_drs_lower_done);
+
+        EditConsignmentsFragmentWithSlotSelection selected = (EditConsignmentsFragmentWithSlotSelection) top();
+        PickupSession.row(selected.getView().findViewById(R.id.rv_edit_consignment_screen), "CN1004");
+        PickupSession.click(landing, R.id.btn_edit_consignment_screen);
+        awaitUntil(() -> RiderApplication.getDbHelper().numberOfRowsTransactions() == 1);
+        upload();
+        assertEquals("slot2", backend.store().consignment("CN1004").get("delivery_time_slot").getAsString());
+    }
+
+    @Test
+    public void aFailedConsignmentIsListedUndeliveredAndInTheReturnToBranchBucket() throws Exception {
+        backend.store().consignment("CN1002").addProperty("status", "failed");
+        landing = PickupSession.landing(screens);
+        openLandingItem(R.string.pending_task_title);
+        ((Toolbar) top().getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_undelivered_tasks, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top() instanceof UndeliveredFragment);
+        PickupSession.row(top().getView().findViewById(R.id.rv_task_list_item), "CN1002");
+        landing.removeAllFragments(landing, null);
+
+        openLandingItem(R.string.rtb_toolbar_title);
+        awaitUntil(() -> "1".equals(((TextView) landing.findViewById(R.id.rtb_tv_consignment_count)).getText().toString()));
+        PickupSession.row(landing.findViewById(R.id.rtb_consignments_list), "CN1002");
+    }
+
+    @Test
+    public void aMaskedCallIsBridgedByTheServer() throws Exception {
+        landing = PickupSession.landing(screens);
+        shadowOf(landing.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        openTask("CN1002");
+        top().getView().findViewById(R.id.iv_toolbar_refresh).performClick();
+
+        awaitUntil(() -> "Connecting your call, please wait for it to ring".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject request = backend.store().received.get(backend.store().received.size() - 1);
+        assertEquals("bridge_call", request.get("kind").getAsString());
+        assertEquals("CN1002", request.getAsJsonObject("body").get("reference_number").getAsString());
+    }
+
+    @Test
+    public void aMaskedCallTheServerCannotBridgeGoesToTheStaticNumber() throws Exception {
+        landing = PickupSession.landing(screens);
+        shadowOf(landing.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        openTask("CN1002");
+        backend.backend.stop();
+        try {
+            top().getView().findViewById(R.id.iv_toolbar_refresh).performClick();
+            awaitUntil(() -> shadowOf(landing).peekNextStartedActivity() != null
+                    && Intent.ACTION_CALL.equals(shadowOf(landing).peekNextStartedActivity().getAction()));
+        } finally {
+            backend.backend.listen(Backend.DEFAULT_PORT);
+        }
+        assertEquals("tel:08000000000", shadowOf(landing).getNextStartedActivity().getDataString());
+        assertTrue(Crashlytics.getInstance().getLoggedExceptions().stream().anyMatch(logged -> logged instanceof IOException));
+    }
+
+    @Test
+    public void aLabelIsDownloadedForTheTypedConsignment() throws Exception {
+        landing = PickupSession.landing(screens);
+        openLandingItem(R.string.print_label);
+        ((EditText) landing.findViewById(R.id.et_print_label_ref_no)).setText("CN1001");
+        PickupSession.click(landing, R.id.bt_scan_and_print_label);
+
+        File label = new File(Environment.getExternalStorageDirectory(), "Label_CN1001.pdf");
+        awaitUntil(label::exists);
+        assertTrue(new String(Files.readAllBytes(label.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        assertNotNull(shadowOf((NotificationManager) landing.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(99));
+    }
+}

@@ -1,0 +1,47 @@
+package com.garlafen.dtdc.riderapp.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.garlafen.dtdc.riderapp.BackendRule;
+import com.garlafen.dtdc.riderapp.R;
+import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.ScreenRule;
+import com.garlafen.dtdc.riderapp.models.DeveloperSettingsDB;
+import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DevSettingsFragmentTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+    @Rule
+    public ScreenRule screens = new ScreenRule();
+
+    @Test
+    public void theUnlockedDeveloperSettingsAreStored() throws Exception {
+        MainLandingActivity landing = PickupSession.landing(screens);
+        landing.findViewById(R.id.tv_drawer_header_app_version).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) landing.findViewById(R.id.et_dialog_dev_settings_username)).setText(landing.getString(R.string.login_dev_settings_combo));
+        ((EditText) landing.findViewById(R.id.et_dialog_dev_settings_password)).setText(landing.getString(R.string.login_dev_settings_combo));
+        PickupSession.click(landing, R.id.bt_dialog_dev_settings_unlock);
+
+        ((CompoundButton) landing.findViewById(R.id.sw_settings_status_send_interval_main)).setChecked(true);
+        ((EditText) landing.findViewById(R.id.et_settings_status_send)).setText("45000");
+        PickupSession.click(landing, R.id.bt_settings_done);
+
+        DeveloperSettingsDB interval = RiderApplication.getDbHelper().getDeveloperSettings(null).get(1);
+        assertEquals(landing.getString(R.string.settings_status_send_interval), interval.getName());
+        assertEquals(1, interval.getStatus());
+        assertEquals("45000", interval.getValue());
+    }
+}
