@@ -29,12 +29,8 @@ import java.util.ArrayList;
  * Lists reasons as radio buttons, one per row, and keeps at most one selected across rows by hand.
  */
 public class UndeliveredReasonsAdapter extends RecyclerView.Adapter<UndeliveredReasonsAdapter.UndeliveredReasonsViewHolder> {
-    /**
-     * Static, so the last checked button and its position are shared by every instance of this
-     * adapter and survive after it is gone.
-     */
-    private static AppCompatRadioButton lastChecked = null;
-    private static int lastCheckedPos = 0;
+    private AppCompatRadioButton lastChecked = null;
+    private int lastCheckedPos = 0;
     ArrayList<UndeliveredReasons> listOfReasonsUndelivered;
     private Context context;
     private UndeliveredSelectReasonFragment undeliveredSelectReasonFragment;

@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.ScreenRule;
 import com.garlafen.dtdc.riderapp.models.AppConfigurationResponseModel;
 import com.garlafen.dtdc.riderapp.models.Rider;
 import com.garlafen.dtdc.riderapp.network.HeaderGenerator;
@@ -59,6 +60,8 @@ public class DeliveryFlowsTest {
 
     @Rule
     public BackendRule backendRule = new BackendRule();
+    @Rule
+    public ScreenRule screens = new ScreenRule();
 
     private MainLandingActivity landing;
 
@@ -352,7 +355,7 @@ public class DeliveryFlowsTest {
         AppConfigurationResponseModel settings = RiderApplication.riderService.getAppConfigurations(
                 HeaderGenerator.createHeaderMap(context), rider.id()).execute().body();
         RiderUtils.storeAppConfigurations(settings.getAppConfigurationData(), context);
-        landing = Robolectric.buildActivity(MainLandingActivity.class).setup().get();
+        landing = screens.launch(MainLandingActivity.class, new Intent(context, MainLandingActivity.class));
         awaitUntil(() -> !RiderApplication.getDbHelper().getAllConsignments(null).isEmpty());
     }
 

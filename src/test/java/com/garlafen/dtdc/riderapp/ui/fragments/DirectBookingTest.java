@@ -39,6 +39,8 @@ public class DirectBookingTest {
     @Test
     public void directBookingCreatedWithConsignment() throws Exception {
         backend.store().appSettings.addProperty("direct_booking_customer_search_online", false);
+        // the booking goes up through the upload service the test starts, not DirectBookingWorker's thread
+        backend.store().appSettings.addProperty("is_direct_booking_worker_enabled", false);
         MainLandingActivity landing = PickupSession.landing(screens);
         PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(R.string.landing_direct_booking));
         PickupSession.click(landing, R.id.ll_select_customer);
