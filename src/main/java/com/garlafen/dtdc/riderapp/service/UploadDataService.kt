@@ -1162,7 +1162,7 @@ class UploadDataService : Service() {
                                 if (RiderUtils.getSharedPrefs(RiderApplication.context)
                                         .getBoolean("show_adm_pickup", false)
                                 ) {
-                                    dbHelper.deleteTransactionByReference(
+                                    dbHelper.deleteTransactionById(
                                         updatePickupStatusResponseData[i].transaction_id
                                     )
                                 } else {
@@ -1174,7 +1174,7 @@ class UploadDataService : Service() {
                                 if (RiderUtils.getSharedPrefs(RiderApplication.context)
                                         .getBoolean("show_adm_pickup", false)
                                 ) {
-                                    dbHelper.deleteTransactionByReference(
+                                    dbHelper.deleteTransactionById(
                                         updatePickupStatusResponseData[i].transaction_id
                                     )
                                 } else {

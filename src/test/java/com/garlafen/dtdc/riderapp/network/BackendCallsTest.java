@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 
 import com.garlafen.dtdc.riderapp.R;
@@ -13,15 +14,21 @@ import com.garlafen.dtdc.riderapp.RiderSession;
 import com.garlafen.dtdc.riderapp.data_manager.AppDataManager;
 import com.garlafen.dtdc.riderapp.data_manager.DataManager;
 import com.garlafen.dtdc.riderapp.di.AppModule;
+import com.garlafen.dtdc.riderapp.models.AddKMParams;
+import com.garlafen.dtdc.riderapp.service.UploadDataService;
 import com.garlafen.dtdc.riderapp.ui.activities.LoginActivity;
 import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
 import com.garlafen.dtdc.riderapp.utils.Const;
+import com.garlafen.dtdc.riderapp.utils.RiderUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -75,5 +82,45 @@ public class BackendCallsTest {
         } catch (HttpException unauthorized) {
             assertEquals(401, unauthorized.code());
         }
+    }
+
+    @Test
+    public void aDeliverySentBySmsIsConfirmedAsSuchOnceOnline() throws Exception {
+        shadowOf(session.app).grantPermissions(Manifest.permission.SEND_SMS);
+        MainLandingActivity landing = session.landing();
+        session.setNetwork(false);
+        String delivered = session.deliverFirstConsignment(landing);
+        RiderSession.tapDrawerItem(landing, R.string.nav_sms_sync);
+
+        session.setNetwork(true);
+        landing.findViewById(R.id.tv_pending_transactions).performClick();
+        session.run(UploadDataService.class);
+        awaitUntil(() -> RiderApplication.getDbHelper().numberOfRowsTransactions() == 0);
+        JsonObject consignment = session.store().consignment(delivered);
+        assertEquals("success", consignment.get("status").getAsString());
+        assertEquals("partialUpdateConsignmentMultiple", consignment.getAsJsonArray("updates").get(0).getAsJsonObject().get("endpoint").getAsString());
+    }
+
+    @Test
+    public void aReadingPhotoGoneFromTheDeviceIsReportedAndDropped() throws Exception {
+        MainLandingActivity landing = session.landing();
+        AddKMParams reading = new AddKMParams();
+        reading.setWorker_id("101");
+        reading.setType("start");
+        reading.setReading("1200");
+        reading.setTimestamp("1700000000000");
+        reading.setLocalPhotoPath(new File(session.app.getFilesDir(), "gone.jpg").getPath());
+        reading.setTransaction_id("KM1");
+        RiderUtils.insertTransaction("12001700000000", Const.TRANSACTION_KM_READING, null, "KM1", "101",
+                session.prefs().getString(Const.SHARED_PREF_ACCESS_TOKEN, ""), 1700000000000L, new Gson().toJsonTree(reading).getAsJsonObject());
+
+        landing.findViewById(R.id.tv_pending_transactions).performClick();
+        session.run(UploadDataService.class);
+        awaitUntil(() -> RiderApplication.getDbHelper().numberOfRowsTransactions() == 0 && RiderApplication.getDbHelper().getAllPodTransactions(null).isEmpty());
+        JsonObject report = session.store().received.get(session.store().received.size() - 1);
+        assertEquals("s3_error", report.get("kind").getAsString());
+        assertEquals("file_not_exists", report.getAsJsonObject("body").get("reason").getAsString());
+        assertEquals(1200, session.store().kmReadings.get(0).get("value").getAsInt());
+        pushed("S3 Upload Error");
     }
 }

@@ -2,6 +2,9 @@ package com.garlafen.dtdc.riderapp.service;
 
 import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.garlafen.dtdc.riderapp.RiderSession;
 import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
@@ -12,6 +15,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GPSTrackerServiceTest {
@@ -30,5 +35,11 @@ public class GPSTrackerServiceTest {
         JsonObject stats = session.store().vitalStats.get(0);
         assertEquals("101", stats.get("worker_id").getAsString());
         assertEquals(80, stats.get("battery").getAsInt());
+
+        // the duty's event file, closed after its interval, is uploaded
+        // (its interval is half an hour until the settings give another)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        session.run(UploadDataService.class);
+        awaitUntil(() -> session.store().uploads.keySet().stream().anyMatch(name -> name.startsWith("events/101/")));
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,9 @@ import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
 import com.garlafen.dtdc.riderapp.ScreenRule;
 import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
+import com.garlafen.dtdc.riderapp.utils.Const;
+import com.garlafen.dtdc.riderapp.utils.RiderUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import backend.Backend;
@@ -56,13 +60,21 @@ public class DeliveryScreensTest {
         return landing.getSupportFragmentManager().findFragmentById(R.id.frame_fragments_container);
     }
 
+    /** Taps the view of the screen on top: an earlier screen in the container may have one with the same id. */
+    private void tap(int viewId) {
+        top().getView().findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void openLandingItem(int title) {
         PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(title));
     }
 
-    private void openTask(String referenceNumber) {
+    private void openTask(String referenceNumber) throws Exception {
         openLandingItem(R.string.pending_task_title);
-        PickupSession.row(top().getView().findViewById(R.id.rv_task_list_item), referenceNumber).findViewById(R.id.rl_task_list_parent).performClick();
+        RecyclerView tasks = top().getView().findViewById(R.id.rv_task_list_item);
+        awaitUntil(() -> tasks.getAdapter() != null);
+        PickupSession.row(tasks, referenceNumber).findViewById(R.id.rl_task_list_parent).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -89,6 +101,56 @@ public class DeliveryScreensTest {
         awaitUntil(() -> RiderApplication.getDbHelper().numberOfRowsTransactions() == 1);
         upload();
         assertEquals("slot2", backend.store().consignment("CN1004").get("delivery_time_slot").getAsString());
+    }
+
+    @Test
+    public void aReverseRetailTaskIsPickedUpAfterTheCheckIn() throws Exception {
+        backend.store().appSettings.addProperty("show_retail_options", true);
+        backend.store().appSettings.add("delivery_process", new JsonArray());
+        backend.store().appSettings.add("service_type", new JsonArray());
+        backend.store().consignment("CN1002").addProperty("consignment_type", "reverse");
+        landing = PickupSession.landing(screens);
+        // a trip under way lets the rider check in
+        RiderUtils.getSharedPrefEditor(landing).putBoolean(Const.SHARED_PREF_IS_TRIP_STARTED, true).apply();
+        openTask("CN1002");
+        assertTrue(top() instanceof RetailTaskDetailFragment);
+        tap(R.id.btn_check_in);
+        tap(R.id.tv_footer_delivered);
+
+        awaitUntil(() -> RiderApplication.getDbHelper().transactionExists("CN1002", "pickup_completed"));
+        upload();
+        assertTrue(backend.store().requests.contains("POST /api/RiderApp/updatePickupConsignmentStatusMultiple"));
+        assertEquals("success", backend.store().consignment("CN1002").get("status").getAsString());
+    }
+
+    @Test
+    public void aDeliveryTakesTheRunSheetNumberAndTheScannedBarcode() throws Exception {
+        JsonArray process = new JsonArray();
+        for (String step : new String[]{"success_drs_number", "show_barcode_scanner"}) {
+            JsonObject mandatory = new JsonObject();
+            mandatory.addProperty("name", step);
+            mandatory.addProperty("input", "mandatory");
+            process.add(mandatory);
+        }
+        backend.store().appSettings.add("delivery_process", process);
+        backend.store().appSettings.add("service_type", new JsonArray());
+        backend.store().appSettings.add("contactless_delivery_regex_list", new JsonArray());
+        landing = PickupSession.landing(screens);
+        openTask("CN1002");
+        tap(R.id.tv_footer_delivered);
+
+        RecyclerView runsheets = top().getView().findViewById(R.id.rv_runsheet_no);
+        ((EditText) runsheets.getChildAt(0).findViewById(R.id.et_runsheet_number)).setText("DRS0001");
+        tap(R.id.btn_runsheet_next);
+        assertTrue(top() instanceof DeliveryBarcodeScanFragment);
+        ((TextView) top().getView().findViewById(R.id.et_delivery_scan_consignment_reference_number)).setText("CN1002");
+        tap(R.id.delivery_scan_consignment_done);
+
+        awaitUntil(() -> RiderApplication.getDbHelper().transactionExists("CN1002", Const.TRANSACTION_DELIVERED));
+        JsonObject delivered = RiderApplication.getDbHelper().getAllTransactions(null).get(0).getMetaData();
+        assertEquals("DRS0001", delivered.getAsJsonArray("consignments").get(0).getAsJsonObject().get("drs_number").getAsString());
+        upload();
+        assertEquals("success", backend.store().consignment("CN1002").get("status").getAsString());
     }
 
     @Test

@@ -1,23 +1,40 @@
 package com.garlafen.dtdc.riderapp.ui.fragments;
 
 import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
 import com.garlafen.dtdc.riderapp.ScreenRule;
+import com.garlafen.dtdc.riderapp.models.CachedLocation;
+import com.garlafen.dtdc.riderapp.service.GPSTrackerService;
 import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
+import com.garlafen.dtdc.riderapp.utils.Const;
+import com.garlafen.dtdc.riderapp.utils.RiderUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ncorti.slidetoact.SlideToActView;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The assigned pickup PRQ2001 opened from the landing's pickup task list, as the organisation sets it up. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +50,24 @@ public class PickupScreensTest {
         PickupSession.awaitUploadsDone();
     }
 
-    private void openPickup(boolean checkIn) throws Exception {
-        backend.store().appSettings.addProperty("show_adm_pickup", false);
+    private void openPickup(boolean adm, boolean checkIn) throws Exception {
+        backend.store().appSettings.addProperty("show_adm_pickup", adm);
         backend.store().appSettings.addProperty("allow_pickup_checkin", checkIn);
         landing = PickupSession.landing(screens);
         PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(R.string.landing_pickup_tasks));
-        PickupSession.row(landing.findViewById(R.id.rv_task_list_item), "PRQ2001").findViewById(R.id.rl_task_list_parent).performClick();
+        RecyclerView tasks = landing.findViewById(R.id.rv_task_list_item);
+        awaitUntil(() -> tasks.getAdapter() != null);
+        PickupSession.row(tasks, "PRQ2001").findViewById(R.id.rl_task_list_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment top() {
+        return landing.getSupportFragmentManager().findFragmentById(R.id.frame_fragments_container);
+    }
+
+    /** Taps the view of the screen on top: a list row under it may carry the same id. */
+    private void tap(int viewId) {
+        top().getView().findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -51,7 +80,7 @@ public class PickupScreensTest {
     @Test
     public void aReversePickupListsTheConsignmentsExpected() throws Exception {
         backend.store().pickupTask("PT2001").addProperty("is_reverse", true);
-        openPickup(false);
+        openPickup(false, false);
         PickupSession.click(landing, R.id.tv_footer_pickup_proceed);
 
         PickupSession.row(landing.findViewById(R.id.rv_pickup_consignment), "CN3001");
@@ -60,7 +89,7 @@ public class PickupScreensTest {
 
     @Test
     public void aCheckInSlideRecordsTheArrival() throws Exception {
-        openPickup(true);
+        openPickup(false, true);
         SlideToActView slider = landing.findViewById(R.id.arrived_slide_act);
         // the rider's slide to the end, as the slider reports it
         slider.getOnSlideCompleteListener().onSlideComplete(slider);
@@ -70,4 +99,47 @@ public class PickupScreensTest {
         assertNotEquals(0, backend.store().pickupTask("PT2001").get("arrival_time").getAsLong());
     }
 
+    @Test
+    public void anAdmArrivalIsResetOnTheRidersConfirmation() throws Exception {
+        openPickup(true, false);
+        // the reset is sent with the rider's position: the duty's tracking service starts from the last fix it stored
+        CachedLocation fix = new CachedLocation();
+        fix.setLat(28.61);
+        fix.setLng(77.2);
+        fix.setTimestamp(System.currentTimeMillis());
+        RiderUtils.getSharedPrefEditor(landing).putString(Const.GPS_CACHED_LOCATION_KEY, new Gson().toJson(fix)).apply();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!GPSTrackerService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(GPSTrackerService.class, started).create().destroy();
+        tap(R.id.bt_arrived);
+        upload();
+        assertNotEquals(0, backend.store().pickupTask("PT2001").get("arrival_time").getAsLong());
+
+        tap(R.id.bt_adm_reschedule);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        upload();
+        JsonObject task = backend.store().pickupTask("PT2001");
+        assertEquals(0, task.get("arrival_time").getAsLong());
+        assertTrue(task.has("resetTime"));
+    }
+
+    @Test
+    public void anAdmPickupIsCompletedAfterTheArrival() throws Exception {
+        openPickup(true, false);
+        tap(R.id.bt_arrived);
+        tap(R.id.tv_footer_pickup_proceed);
+        tap(R.id.fab_add_pickup_consignment);
+        ((EditText) top().getView().findViewById(R.id.et_pickup_scan_consignment_reference_number)).setText("CN3003");
+        tap(R.id.bt_pickup_add_consignment);
+        tap(R.id.pickup_scan_consignment_done);
+        tap(R.id.bt_complete_adding_pickup);
+
+        upload();
+        assertTrue(backend.store().requests.contains("POST /api/RiderApp/arrivedForAdmPickup"));
+        assertTrue(backend.store().requests.contains("POST /api/RiderApp/updateAdmTaskStatus"));
+        assertEquals("success", backend.store().pickupTask("PT2001").get("task_status").getAsString());
+    }
 }
