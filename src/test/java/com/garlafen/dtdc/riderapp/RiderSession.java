@@ -84,12 +84,17 @@ public class RiderSession extends BackendRule {
 
     /** Runs the next service of that class the app asked to start, as the system would. */
     public void run(Class<? extends Service> service) {
+        services.add(Robolectric.buildService(service, started(service)).create().startCommand(0, 1));
+    }
+
+    /** The intent that last started the service, passing over those of other services started since the last look. */
+    public static Intent started(Class<? extends Service> service) {
         Intent started;
         do {
-            started = shadowOf(app).getNextStartedService();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (started == null) throw new AssertionError(service.getSimpleName() + " was not started");
         } while (!service.getName().equals(started.getComponent().getClassName()));
-        services.add(Robolectric.buildService(service, started).create().startCommand(0, 1));
+        return started;
     }
 
     /** The network goes up or down, and the device broadcasts it. */

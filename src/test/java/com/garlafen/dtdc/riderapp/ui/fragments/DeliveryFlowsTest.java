@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.RiderSession;
 import com.garlafen.dtdc.riderapp.ScreenRule;
 import com.garlafen.dtdc.riderapp.models.AppConfigurationResponseModel;
 import com.garlafen.dtdc.riderapp.models.Rider;
@@ -324,11 +325,7 @@ public class DeliveryFlowsTest {
     }
 
     private void runUploadService() throws Exception {
-        Intent intent;
-        do {
-            intent = shadowOf(landing.getApplication()).getNextStartedService();
-        } while (!UploadDataService.class.getName().equals(intent.getComponent().getClassName()));
-        Robolectric.buildService(UploadDataService.class, intent).create().startCommand(0, 1);
+        Robolectric.buildService(UploadDataService.class, RiderSession.started(UploadDataService.class)).create().startCommand(0, 1);
         awaitUntil(() -> RiderApplication.getDbHelper().getAllTransactions(null).isEmpty() && !UploadDataService.Companion.isAlive());
     }
 

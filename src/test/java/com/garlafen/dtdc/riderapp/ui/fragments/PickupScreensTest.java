@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -17,6 +16,7 @@ import android.widget.EditText;
 import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.RiderSession;
 import com.garlafen.dtdc.riderapp.ScreenRule;
 import com.garlafen.dtdc.riderapp.models.CachedLocation;
 import com.garlafen.dtdc.riderapp.service.GPSTrackerService;
@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The assigned pickup PRQ2001 opened from the landing's pickup task list, as the organisation sets it up. */
@@ -108,11 +107,7 @@ public class PickupScreensTest {
         fix.setLng(77.2);
         fix.setTimestamp(System.currentTimeMillis());
         RiderUtils.getSharedPrefEditor(landing).putString(Const.GPS_CACHED_LOCATION_KEY, new Gson().toJson(fix)).apply();
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!GPSTrackerService.class.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(GPSTrackerService.class, started).create().destroy();
+        Robolectric.buildService(GPSTrackerService.class, RiderSession.started(GPSTrackerService.class)).create().destroy();
         tap(R.id.bt_arrived);
         upload();
         assertNotEquals(0, backend.store().pickupTask("PT2001").get("arrival_time").getAsLong());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
+import com.garlafen.dtdc.riderapp.RiderSession;
 import com.garlafen.dtdc.riderapp.ScreenRule;
 import com.garlafen.dtdc.riderapp.network.HeaderGenerator;
 import com.garlafen.dtdc.riderapp.service.UploadDataService;
@@ -114,10 +115,6 @@ final class PickupSession {
     /** Taps the landing's pending-transactions counter and runs the upload service it starts. */
     static void upload(MainLandingActivity landing) {
         landing.findViewById(R.id.tv_pending_transactions).performClick();
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!UploadDataService.class.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(UploadDataService.class, started).create().startCommand(0, 1);
+        Robolectric.buildService(UploadDataService.class, RiderSession.started(UploadDataService.class)).create().startCommand(0, 1);
     }
 }
