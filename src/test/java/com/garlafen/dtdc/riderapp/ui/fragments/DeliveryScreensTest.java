@@ -66,15 +66,13 @@ public class DeliveryScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void openLandingItem(int title) {
+    private void openLandingItem(int title) throws Exception {
         PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(title));
     }
 
     private void openTask(String referenceNumber) throws Exception {
         openLandingItem(R.string.pending_task_title);
-        RecyclerView tasks = top().getView().findViewById(R.id.rv_task_list_item);
-        awaitUntil(() -> tasks.getAdapter() != null);
-        PickupSession.row(tasks, referenceNumber).findViewById(R.id.rl_task_list_parent).performClick();
+        PickupSession.row(top().getView().findViewById(R.id.rv_task_list_item), referenceNumber).findViewById(R.id.rl_task_list_parent).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.garlafen.dtdc.riderapp.BackendRule;
@@ -54,9 +53,7 @@ public class PickupScreensTest {
         backend.store().appSettings.addProperty("allow_pickup_checkin", checkIn);
         landing = PickupSession.landing(screens);
         PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(R.string.landing_pickup_tasks));
-        RecyclerView tasks = landing.findViewById(R.id.rv_task_list_item);
-        awaitUntil(() -> tasks.getAdapter() != null);
-        PickupSession.row(tasks, "PRQ2001").findViewById(R.id.rl_task_list_parent).performClick();
+        PickupSession.row(landing.findViewById(R.id.rv_task_list_item), "PRQ2001").findViewById(R.id.rl_task_list_parent).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -52,8 +52,9 @@ final class PickupSession {
         return landing;
     }
 
-    /** The row of the list that shows the text, scrolled into view. */
-    static View row(RecyclerView list, String text) {
+    /** The row of the list that shows the text, scrolled into view, once the screen has filled the list. */
+    static View row(RecyclerView list, String text) throws Exception {
+        awaitUntil(() -> list.getAdapter() != null);
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
             shadowOf(Looper.getMainLooper()).idle();
@@ -66,7 +67,7 @@ final class PickupSession {
     }
 
     /** Taps the middle of the row that shows the text. */
-    static void tapRow(RecyclerView list, String text) {
+    static void tapRow(RecyclerView list, String text) throws Exception {
         View row = row(list, text);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
