@@ -223,6 +223,15 @@ public class MainLandingActivityTest {
         assertEquals(LocaleActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void syncStatusSaysWhenNothingIsPending() throws Exception {
+        MainLandingActivity landing = landing();
+        RiderSession.tapDrawerItem(landing, R.string.sync_status_screen_title);
+        awaitUntil(() -> landing.findViewById(R.id.tv_no_pending_transactions).isShown());
+        assertEquals(landing.getString(R.string.sync_status_no_pending_transactions),
+                ((TextView) landing.findViewById(R.id.tv_no_pending_transactions)).getText().toString());
+    }
+
     private static void tapLanguage(RecyclerView languages, int position) {
         View row = languages.getChildAt(position);
         long now = SystemClock.uptimeMillis();

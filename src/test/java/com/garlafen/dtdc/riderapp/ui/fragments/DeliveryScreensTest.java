@@ -2,6 +2,7 @@ package com.garlafen.dtdc.riderapp.ui.fragments;
 
 import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,17 +104,33 @@ public class DeliveryScreensTest {
     }
 
     @Test
-    public void aReverseRetailTaskIsPickedUpAfterTheCheckIn() throws Exception {
+    public void aReverseRetailTaskIsPickedUpAfterTheTripStartsAndTheCheckIn() throws Exception {
         backend.store().appSettings.addProperty("show_retail_options", true);
         backend.store().appSettings.add("delivery_process", new JsonArray());
         backend.store().appSettings.add("service_type", new JsonArray());
         backend.store().consignment("CN1002").addProperty("consignment_type", "reverse");
         landing = PickupSession.landing(screens);
-        // a trip under way lets the rider check in
-        RiderUtils.getSharedPrefEditor(landing).putBoolean(Const.SHARED_PREF_IS_TRIP_STARTED, true).apply();
         openTask("CN1002");
         assertTrue(top() instanceof RetailTaskDetailFragment);
+        assertFalse(top().getView().findViewById(R.id.btn_check_in).isEnabled());
+        assertFalse(top().getView().findViewById(R.id.ll_task_detail_footer).isShown());
+        assertFalse(top().getView().findViewById(R.id.btn_next).isShown());
+
+        // the rider goes back to the list and starts the trip there
+        tap(R.id.iv_toolbar_back);
+        RiderUtils.getSharedPrefEditor(landing).putBoolean(Const.IS_SKIP_KM_READING_IMAGE_ON_ERROR, true).apply();
+        tap(R.id.btn_start_trip);
+        View reading = landing.getSupportFragmentManager().findFragmentByTag(Const.FRAGMENT_TAG_READING).getView();
+        ((TextView) reading.findViewById(R.id.et_reading)).setText("12040");
+        reading.findViewById(R.id.tv_cancel).performClick();
+        awaitUntil(() -> RiderUtils.getSharedPrefs(landing).getBoolean(Const.SHARED_PREF_IS_TRIP_STARTED, false));
+        PickupSession.row(top().getView().findViewById(R.id.rv_task_list_item), "CN1002").findViewById(R.id.rl_task_list_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         tap(R.id.btn_check_in);
+        TextView checkedIn = top().getView().findViewById(R.id.tv_checkdIn);
+        assertTrue(checkedIn.isShown());
+        assertEquals(landing.getString(R.string.checked_in), checkedIn.getText().toString());
+        assertTrue(top().getView().findViewById(R.id.ll_task_detail_footer).isShown());
         tap(R.id.tv_footer_delivered);
 
         awaitUntil(() -> RiderApplication.getDbHelper().transactionExists("CN1002", "pickup_completed"));
@@ -201,7 +219,10 @@ public class DeliveryScreensTest {
     public void aLabelIsDownloadedForTheTypedConsignment() throws Exception {
         landing = PickupSession.landing(screens);
         openLandingItem(R.string.print_label);
+        // the button shows once there is a number to print
+        assertFalse(landing.findViewById(R.id.bt_scan_and_print_label).isShown());
         ((EditText) landing.findViewById(R.id.et_print_label_ref_no)).setText("CN1001");
+        assertTrue(landing.findViewById(R.id.bt_scan_and_print_label).isShown());
         PickupSession.click(landing, R.id.bt_scan_and_print_label);
 
         File label = new File(Environment.getExternalStorageDirectory(), "Label_CN1001.pdf");

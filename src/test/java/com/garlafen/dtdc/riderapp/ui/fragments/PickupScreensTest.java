@@ -2,6 +2,7 @@ package com.garlafen.dtdc.riderapp.ui.fragments;
 
 import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,10 @@ public class PickupScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private boolean shown(int viewId) {
+        return top().getView().findViewById(viewId).isShown();
+    }
+
     private void upload() throws Exception {
         PickupSession.upload(landing);
         awaitUntil(() -> RiderApplication.getDbHelper().numberOfRowsTransactions() == 0);
@@ -84,8 +89,15 @@ public class PickupScreensTest {
     }
 
     @Test
+    public void aPlainPickupOffersNeitherTheAdmNorTheCheckInControls() throws Exception {
+        openPickup(false, false);
+        assertFalse(shown(R.id.bt_arrived) || shown(R.id.arrived_slide_act) || shown(R.id.bt_adm_reschedule));
+    }
+
+    @Test
     public void aCheckInSlideRecordsTheArrival() throws Exception {
         openPickup(false, true);
+        assertTrue(shown(R.id.arrived_slide_act));
         SlideToActView slider = landing.findViewById(R.id.arrived_slide_act);
         // the rider's slide to the end, as the slider reports it
         slider.getOnSlideCompleteListener().onSlideComplete(slider);
@@ -105,10 +117,12 @@ public class PickupScreensTest {
         fix.setTimestamp(System.currentTimeMillis());
         RiderUtils.getSharedPrefEditor(landing).putString(Const.GPS_CACHED_LOCATION_KEY, new Gson().toJson(fix)).apply();
         Robolectric.buildService(GPSTrackerService.class, RiderSession.started(GPSTrackerService.class)).create().destroy();
+        assertTrue(shown(R.id.bt_arrived));
         tap(R.id.bt_arrived);
         upload();
         assertNotEquals(0, backend.store().pickupTask("PT2001").get("arrival_time").getAsLong());
 
+        assertTrue(shown(R.id.bt_adm_reschedule));
         tap(R.id.bt_adm_reschedule);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -20,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreparePRSFragmentTest {
@@ -31,6 +32,31 @@ public class PreparePRSFragmentTest {
     @After
     public void awaitUploads() throws Exception {
         PickupSession.awaitUploadsDone();
+    }
+
+    /** Where a phone shows the row, between the top of the screen and the footer's top. */
+    private static void assertAboveTheFooter(View row, View footer) {
+        int[] rowAt = new int[2];
+        int[] footerAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        footer.getLocationInWindow(footerAt);
+        assertTrue(row.getHeight() > 0 && rowAt[1] >= 0 && rowAt[1] + row.getHeight() <= footerAt[1]);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void thePrepareListsShowTheirRowsAboveTheFooterOnAPhone() throws Exception {
+        MainLandingActivity landing = PickupSession.landing(screens);
+        PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(R.string.landing_prepare_prs));
+        RecyclerView tasks = landing.findViewById(R.id.rv_prepare_prs_screen);
+        awaitUntil(() -> tasks.getAdapter().getItemCount() == 3);
+        assertAboveTheFooter(PickupSession.row(tasks, "PRQ2003"), landing.findViewById(R.id.ll_prepare_prs_accept));
+        landing.removeAllFragments(landing, null);
+
+        PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(R.string.prepare_drs));
+        PrepareDRSFragment prepareDRS = (PrepareDRSFragment) landing.getSupportFragmentManager().findFragmentById(R.id.frame_fragments_container);
+        awaitUntil(() -> prepareDRS.preAssignedConsignments.size() + prepareDRS.openConsignments.size() == 2);
+        assertAboveTheFooter(PickupSession.row(prepareDRS.rvPrepareDRSScreen, "CN1004"), landing.findViewById(R.id.ll_prepare_drs_lower_buttons_scan_done));
     }
 
     @Test
