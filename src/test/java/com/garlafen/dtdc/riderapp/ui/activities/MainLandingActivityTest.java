@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -159,26 +161,72 @@ public class MainLandingActivityTest {
     public void aLanguagePickedFromTheDrawerIsKept() throws Exception {
         Locale deviceLocale = Locale.getDefault();
         try {
-            pickHindi();
+            pickLanguages(deviceLocale);
         } finally {
             // the language is process-wide here, where a device would start a new process
             Locale.setDefault(deviceLocale);
         }
     }
 
-    private void pickHindi() throws Exception {
-        MainLandingActivity landing = landing();
+    private void pickLanguages(Locale deviceLocale) throws Exception {
+        MainLandingActivity landing = pickLanguage(landing(), 1);
+        assertEquals("\u0939\u093f\u0928\u094d\u0926\u0940", prefs().getString("current_locale", null));
+        assertEquals("hi", Locale.getDefault().getLanguage());
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(landing);
+        assertEquals("hi", analytics.getUserProperty("current_langauge"));
+        assertTrue(analytics.getLoggedEvents().stream().anyMatch(event -> "change_locale_event".equals(event.getKey())));
+        assertEquals("\u0921\u094d\u092f\u0942\u091f\u0940 \u0936\u0941\u0930\u0942 \u0915\u0930\u0947\u0902", dutyButton(landing));
+        showsIn("hi", landing);
+
+        landing = pickLanguage(landing, 0);
+        assertEquals("Go On Duty", dutyButton(landing));
+        showsIn("en", landing);
+
+        landing = pickLanguage(landing, 2);
+        assertFalse("Go On Duty".equals(dutyButton(landing)));
+        showsIn("iw", landing);
+        assertEquals(View.LAYOUT_DIRECTION_RTL, landing.getWindow().getDecorView().getLayoutDirection());
+
+        // started again from the launcher, in a process of the device's language
+        Locale.setDefault(deviceLocale);
+        RuntimeEnvironment.setQualifiers("+" + deviceLocale.getLanguage());
+        landing = (MainLandingActivity) screens.launchApp();
+        showsIn("iw", landing);
+        assertEquals(View.LAYOUT_DIRECTION_RTL, landing.getWindow().getDecorView().getLayoutDirection());
+    }
+
+    /** Picks the language at the position in the drawer's Select Language and confirms it. */
+    private MainLandingActivity pickLanguage(MainLandingActivity landing, int position) throws Exception {
         RiderSession.tapDrawerItem(landing, R.string.locale_picker_screen_title);
         Activity picker = screens.next(landing);
         RecyclerView languages = picker.findViewById(R.id.rv_locale);
         shadowOf(picker.getMainLooper()).idle();
         assertEquals(3, languages.getChildCount());
-        tapLanguage(languages, 1);
-        assertEquals("\u0939\u093f\u0928\u094d\u0926\u0940", prefs().getString("current_locale", null));
-        assertEquals("hi", Locale.getDefault().getLanguage());
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(picker);
-        assertEquals("hi", analytics.getUserProperty("current_langauge"));
-        assertTrue(analytics.getLoggedEvents().stream().anyMatch(event -> "change_locale_event".equals(event.getKey())));
+        tapLanguage(languages, position);
+        picker.findViewById(R.id.btn_locale_confirm).performClick();
+        return (MainLandingActivity) screens.next(picker);
+    }
+
+    private static String dutyButton(MainLandingActivity landing) {
+        return ((TextView) landing.findViewById(R.id.bt_landing_toggle_duty_status)).getText().toString();
+    }
+
+    /** The landing's task list, its drawer and its duty button show the strings of the language. */
+    private static void showsIn(String language, MainLandingActivity landing) throws Exception {
+        Configuration configuration = new Configuration(landing.getResources().getConfiguration());
+        configuration.setLocale(new Locale(language));
+        Resources strings = landing.createConfigurationContext(configuration).getResources();
+        List<String> shown = new ArrayList<>();
+        ListView drawer = landing.findViewById(R.id.lv_main_landing_drawer);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            shown.add(drawer.getItemAtPosition(i).toString());
+        }
+        shown.add(dutyButton(landing));
+        awaitUntil(() -> row(landing, R.string.pending_task_title) != null);
+        shown.add(((TextView) row(landing, R.string.pending_task_title).findViewById(R.id.tv_generic_element)).getText().toString());
+        for (int text : new int[]{R.string.locale_picker_screen_title, R.string.nav_logout, R.string.go_on_duty, R.string.pending_task_title}) {
+            assertTrue(strings.getString(text), shown.contains(strings.getString(text)));
+        }
     }
 
     @Test
