@@ -171,10 +171,8 @@ public class DeliveryFlowsTest {
                 step.getAsJsonObject().addProperty("input", "hidden");
             }
         }
-        // The reason offered for a task without COD asks for no photo here.
-        backendRule.store().appSettings.getAsJsonArray("failure_reason_list").get(2).getAsJsonObject()
-                .add("delivery_process_config", new JsonArray());
         openLanding();
+        shadowOf(landing.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tapLanding(R.string.pending_task_title);
         tapRow(top(TaskListItemFragment.class).rvTaskList, "CN1002", R.id.rl_task_list_parent);
         click(top(PendingTaskDetailFragment.class).getView().findViewById(R.id.tv_footer_undelivered_retained));
@@ -194,7 +192,10 @@ public class DeliveryFlowsTest {
         idle();
         click(reschedule.btnAddAttemptProof);
 
+        // The reason offered for a task without COD asks for a photo, and the camera opens at once.
         AddAttemptProofFragment proof = top(AddAttemptProofFragment.class);
+        PickupSession.takePhoto(landing);
+        awaitUntil(() -> proof.placeholder.getVisibility() == View.GONE);
         proof.etComments.setText("Office closed");
         click(proof.btnSaveProof);
         awaitUntil(() -> top() == null);
@@ -209,6 +210,7 @@ public class DeliveryFlowsTest {
         assertEquals(day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH),
                 update.get("rescheduled_date").getAsString());
         assertEquals("14:00 - 18:00", update.get("time_slot").getAsString());
+        awaitUntil(() -> backendRule.store().uploads.containsKey("pod/CN1002-poc-" + update.get("bulk_id").getAsString() + ".jpg"));
     }
 
     @Test
@@ -252,9 +254,9 @@ public class DeliveryFlowsTest {
     }
 
     @Test
-    public void tripStartsAndEndsWithTheOdometerReadings() throws Exception {
+    public void tripStartsAndEndsWithTheOdometerReadingsAndTheirPhotos() throws Exception {
         openLanding();
-        RiderUtils.getSharedPrefEditor(landing).putBoolean(Const.IS_SKIP_KM_READING_IMAGE_ON_ERROR, true).apply();
+        shadowOf(landing.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tapLanding(R.string.pending_task_title);
         TaskListItemFragment taskList = top(TaskListItemFragment.class);
         assertEquals("Start Trip", taskList.btnTripStart.getText().toString());
@@ -270,6 +272,12 @@ public class DeliveryFlowsTest {
         awaitUntil(() -> "Start Trip".equals(taskList.btnTripStart.getText().toString()));
         assertEquals("completed", trip.get("trip_status").getAsString());
         assertEquals("12095", trip.getAsJsonObject("end").get(Const.TRIP_END_READING).getAsString());
+
+        click(landing.findViewById(R.id.tv_pending_transactions));
+        runUploadService();
+        String tripId = trip.get("trip_id").getAsString();
+        awaitUntil(() -> backendRule.store().uploads.containsKey("trips/" + tripId + "-start.jpg")
+                && backendRule.store().uploads.containsKey("trips/" + tripId + "-end.jpg"));
     }
 
     private void enterReading(TaskListItemFragment taskList, String reading) throws Exception {
@@ -277,6 +285,8 @@ public class DeliveryFlowsTest {
         awaitUntil(() -> landing.getSupportFragmentManager().findFragmentByTag(Const.FRAGMENT_TAG_READING) != null);
         View dialog = landing.getSupportFragmentManager().findFragmentByTag(Const.FRAGMENT_TAG_READING).getView();
         ((TextView) dialog.findViewById(R.id.et_reading)).setText(reading);
+        click(dialog.findViewById(R.id.placeholder_kilometers_photo));
+        PickupSession.takePhoto(landing);
         click(dialog.findViewById(R.id.tv_cancel));
     }
 

@@ -3,12 +3,16 @@ package com.garlafen.dtdc.riderapp.ui.fragments;
 import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +33,14 @@ import com.garlafen.dtdc.riderapp.utils.RiderUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 /** The pickup tests' way in: rider1 signed in, the app settings stored, on duty at the main landing. */
 final class PickupSession {
@@ -117,5 +129,25 @@ final class PickupSession {
     static void upload(MainLandingActivity landing) {
         landing.findViewById(R.id.tv_pending_transactions).performClick();
         Robolectric.buildService(UploadDataService.class, RiderSession.started(UploadDataService.class)).create().startCommand(0, 1);
+    }
+
+    /**
+     * The camera app's part in the capture the screen started: a small JPEG written to the file
+     * behind the EXTRA_OUTPUT uri it was handed (the FileProvider's "external" root of
+     * provider_paths.xml), then RESULT_OK.
+     */
+    static void takePhoto(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+        if (capture == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
+            throw new AssertionError("the camera was not started");
+        }
+        BufferedImage meter = new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB);
+        Graphics lens = meter.getGraphics();
+        lens.setColor(Color.LIGHT_GRAY);
+        lens.fillRect(0, 0, 80, 60);
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(meter, "jpg", new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())));
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
