@@ -32,6 +32,11 @@ final class DeliveryRoutes {
         backend.route("GET", API + "currentTasks", r -> Reply.ok(ok(array(runSheet(store, r.rider, false)))));
         backend.route("GET", API + "currentTasksRto", r -> Reply.ok(ok(array(runSheet(store, r.rider, true)))));
 
+        backend.route("POST", API + "checkRemoveDeliveryTaskFCM", r -> {
+            JsonObject c = store.consignment(str(r.json(), "reference_number"));
+            return Reply.ok(Routes.removal(r.json(), c == null || !r.rider.id().equals(str(c, "rider_id"))));
+        });
+
         backend.route("GET", API + "consignmentsForDRS", r -> {
             List<JsonObject> preAssigned = new ArrayList<>();
             List<JsonObject> open = new ArrayList<>();

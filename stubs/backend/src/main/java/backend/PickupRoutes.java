@@ -42,6 +42,13 @@ final class PickupRoutes {
             return Reply.ok(ok(array(tasks)));
         });
 
+        for (String check : new String[]{"checkRemovePickupTaskFCM", "checkRemoveOpenPickupTaskFCM", "checkRemovePreAssignedPickupTaskFCM", "validateTaskAdmPickup"}) {
+            backend.route("POST", API + check, r -> {
+                JsonObject task = store.pickupTask(str(r.json(), "task_id"));
+                return Reply.ok(Routes.removal(r.json(), task == null || !r.rider.id().equals(str(task, "rider_id"))));
+            });
+        }
+
         backend.route("GET", API + "consignmentsForPRS", r -> {
             List<JsonObject> preAssigned = new ArrayList<>();
             List<JsonObject> open = new ArrayList<>();

@@ -34,6 +34,16 @@ final class Routes {
         return body;
     }
 
+    /**
+     * The answer to the check a removal push sends back (checkRemove...FCM, validateTaskAdmPickup):
+     * the push as data, with the status REMOVE_TASK once the task is no longer the rider's.
+     */
+    static JsonObject removal(JsonObject push, boolean removed) {
+        JsonObject body = ok(push);
+        if (removed) body.addProperty("status", "REMOVE_TASK");
+        return body;
+    }
+
     static JsonObject ok() {
         JsonObject body = new JsonObject();
         body.addProperty("status", "OK");

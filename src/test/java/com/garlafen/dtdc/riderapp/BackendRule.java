@@ -12,6 +12,8 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 import backend.Store;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Starts the backend stand-in in-process on the port that base_url names, with fresh seeded data
@@ -54,5 +56,12 @@ public class BackendRule extends ExternalResource {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("condition not met in 10 s");
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until every call the app has made is answered and the answers are handled on the main looper. */
+    public static void awaitAnswers() throws Exception {
+        Dispatcher calls = ((OkHttpClient) RiderApplication.retrofit.callFactory()).dispatcher();
+        awaitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

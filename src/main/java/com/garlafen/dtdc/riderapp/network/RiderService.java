@@ -195,6 +195,21 @@ public interface RiderService {
     @POST(Const.FCM_UPDATE_TOKEN)
     Call<JsonObject> updateFcmToken(@HeaderMap Map<String, String> headers, @Body JsonObject body);
 
+    @POST(Const.VALIDATE_REMOVE_DELIVERY_TASK)
+    Call<JsonObject> checkRemoveDeliveryTask(@HeaderMap Map<String, String> headers, @Body JsonObject body);
+
+    @POST(Const.VALIDATE_REMOVE_PICKUP_TASK)
+    Call<JsonObject> checkRemovePickupTask(@HeaderMap Map<String, String> headers, @Body JsonObject body);
+
+    @POST(Const.VALIDATE_REMOVE_OPEN_PICKUP_TASK)
+    Call<JsonObject> checkRemoveOpenPickupTask(@HeaderMap Map<String, String> headers, @Body JsonObject body);
+
+    @POST(Const.VALIDATE_REMOVE_PRE_ASSIGNED_PICKUP_TASK)
+    Call<JsonObject> checkRemovePreAssignedPickupTask(@HeaderMap Map<String, String> headers, @Body JsonObject body);
+
+    @POST(Const.VALIDATE_REMOVE_ADM_TASK)
+    Call<JsonObject> validateTaskAdmPickup(@HeaderMap Map<String, String> headers, @Body JsonObject body);
+
     @GET(Const.GET_TRIP_DATA)
     Call<JsonObject> getTrip(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> query);
 

@@ -2,9 +2,13 @@ package com.garlafen.dtdc.riderapp.service;
 
 import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.RiderApplication;
 import com.garlafen.dtdc.riderapp.RiderSession;
+import com.garlafen.dtdc.riderapp.db_helpers.DBHelper;
+import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -43,5 +47,34 @@ public class MessagingServiceTest {
         data.put("payload", "{\"reference_number\":\"CN1005\"}");
         Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage("server", data, null));
         awaitUntil(() -> RiderApplication.getDbHelper().consignmentExistsReferenceNumber("CN1005"));
+    }
+
+    @Test
+    public void aRemovalPushTakesATaskGivenToAnotherRiderOffTheDeviceUnlessItsDeliveryIsQueued() throws Exception {
+        MainLandingActivity landing = session.landing();
+        DBHelper db = RiderApplication.getDbHelper();
+        awaitUntil(() -> db.consignmentExistsReferenceNumber("CN1001") && db.consignmentExistsReferenceNumber("CN1002") && db.pickuptaskExistsTaskId("PT2001"));
+        String queued = session.deliverFirstConsignment(landing);
+        String other = "CN1001".equals(queued) ? "CN1002" : "CN1001";
+        synchronized (session.store()) {
+            session.store().consignment("CN1001").addProperty("rider_id", "102");
+            session.store().consignment("CN1002").addProperty("rider_id", "102");
+            session.store().pickupTask("PT2001").addProperty("rider_id", "102");
+        }
+
+        push("REMOVE_DELIVERY_TASK", "{\"reference_number\":\"" + queued + "\"}");
+        push("REMOVE_DELIVERY_TASK", "{\"reference_number\":\"" + other + "\"}");
+        push("REMOVE_PICKUP_TASK", "{\"task_id\":\"PT2001\"}");
+        awaitUntil(() -> !db.consignmentExistsReferenceNumber(other) && !db.pickuptaskExistsTaskId("PT2001"));
+        BackendRule.awaitAnswers();
+        assertTrue(db.consignmentExistsReferenceNumber(queued));
+    }
+
+    private static void push(String type, String payload) {
+        Map<String, String> data = new HashMap<>();
+        data.put("MESSAGE_TYPE", type);
+        data.put("MAX_VERSION", "1");
+        data.put("payload", payload);
+        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage("server", data, null));
     }
 }

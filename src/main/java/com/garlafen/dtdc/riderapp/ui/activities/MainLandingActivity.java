@@ -780,7 +780,8 @@ public class MainLandingActivity extends RiderActivity {
     }
 
     /**
-     * Pickup tasks (ADM tasks flagged as such) not yet on the device are added.
+     * Pickup tasks (ADM tasks flagged as such) not yet on the device are added; known ones take the
+     * server's data unless they have local transactions still queued.
      */
     private void storePickupTasks(Iterable<JsonElement> fromServer, boolean adm) {
         DBHelper dbHelper = RiderApplication.getDbHelper();
@@ -789,6 +790,30 @@ public class MainLandingActivity extends RiderActivity {
             if (!dbHelper.pickuptaskExistsTaskId(task.getId())) {
                 dbHelper.insertPickupTask(task.getTask_reference_number(), task.getId(), task.getStatus(), RiderUtils.convertPickupToJSONObject(task),
                         null, null, System.currentTimeMillis(), null, adm ? 1 : 0, null);
+            } else if (!dbHelper.transactionExists(task.getId(), null)) {
+                dbHelper.updatePickupTask(task.getId(), RiderUtils.convertPickupToJSONObject(task));
+            }
+        }
+    }
+
+    /**
+     * The server's answer to a removal push: a task it no longer gives the rider (REMOVE_TASK)
+     * leaves the device, unless a transaction for it is still queued.
+     */
+    private void removeTask(String messageType, JsonObject answer) {
+        FCMPayLoadRequest push = gson.fromJson(answer.get("data"), FCMPayLoadRequest.class);
+        boolean delivery = Const.REMOVE_DELIVERY_TASK.equals(messageType);
+        String id = delivery ? push.getReference_number() : push.getId();
+        DBHelper dbHelper = RiderApplication.getDbHelper();
+        if (!Const.REST_STATUS_REMOVE_TASK.equals(answer.get("status").getAsString()) || dbHelper.transactionExists(id, null)) {
+            return;
+        }
+        if (delivery) {
+            dbHelper.deleteConsignment(id);
+        } else {
+            dbHelper.deletePickuptask(id);
+            if (Const.REMOVE_ADM_TASK.equals(messageType)) {
+                dbHelper.deletePickupADMtask(id);
             }
         }
     }
@@ -808,6 +833,13 @@ public class MainLandingActivity extends RiderActivity {
                     break;
                 case Const.PICKUP_TASK_ADM_LIST_MAIN_LANDING_REFRESH_TAG:
                     storePickupTasks(data.getAsJsonArray(), true);
+                    break;
+                case Const.REMOVE_DELIVERY_TASK:
+                case Const.REMOVE_PICKUP_TASK:
+                case Const.REMOVE_OPEN_PRS_TASK:
+                case Const.REMOVE_PRE_ASSIGNED_PRS_TASK:
+                case Const.REMOVE_ADM_TASK:
+                    removeTask(event.getTag(), (JsonObject) body);
                     break;
                 case Const.DUTY_STATUS_TAG:
                     RiderUtils.removeLoader(this);
@@ -857,12 +889,39 @@ public class MainLandingActivity extends RiderActivity {
     }
 
     /**
-     * A task change pushed by the server: the lists are fetched again.
+     * A task change pushed by the server: the lists are fetched again. A removal push whose
+     * MAX_VERSION reaches the app's major version for it is sent back to the server to check
+     * (see removeTask); ADM removals have no version of their own.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFCMPayLoadRequest(FCMPayLoadRequest request) {
         if (!Const.ON_DEMAND_RIDER_STATE.equals(request.getMESSAGE_TYPE())) {
             refreshTasks();
+        }
+        Map<String, String> headers = HeaderGenerator.createHeaderMap(this);
+        JsonObject push = gson.toJsonTree(request).getAsJsonObject();
+        int version = request.getMAX_VERSION();
+        Call<JsonObject> check = null;
+        switch (String.valueOf(request.getMESSAGE_TYPE())) {
+            case Const.REMOVE_DELIVERY_TASK:
+                check = version < Const.FCM_REMOVE_DELIVERY_TASK_MAJOR_VERSION ? null : RiderApplication.riderService.checkRemoveDeliveryTask(headers, push);
+                break;
+            case Const.REMOVE_PICKUP_TASK:
+                check = version < Const.FCM_REMOVE_PICKUP_TASK_MAJOR_VERSION ? null : RiderApplication.riderService.checkRemovePickupTask(headers, push);
+                break;
+            case Const.REMOVE_OPEN_PRS_TASK:
+                check = version < Const.FCM_REMOVE_OPEN_PRS_TASK_MAJOR_VERSION ? null : RiderApplication.riderService.checkRemoveOpenPickupTask(headers, push);
+                break;
+            case Const.REMOVE_PRE_ASSIGNED_PRS_TASK:
+                check = version < Const.FCM_REMOVE_PRE_ASSIGNED_PRS_TASK_MAJOR_VERSION ? null
+                        : RiderApplication.riderService.checkRemovePreAssignedPickupTask(headers, push);
+                break;
+            case Const.REMOVE_ADM_TASK:
+                check = RiderApplication.riderService.validateTaskAdmPickup(headers, push);
+                break;
+        }
+        if (check != null) {
+            RetrofitNetworkCalls.makeRetrofitCall(this, check, request.getMESSAGE_TYPE(), null, null);
         }
     }
 

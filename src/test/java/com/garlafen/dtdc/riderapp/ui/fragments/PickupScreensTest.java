@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.R;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The assigned pickup PRQ2001 opened from the landing's pickup task list, as the organisation sets it up. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +97,35 @@ public class PickupScreensTest {
 
         upload();
         assertNotEquals(0, backend.store().pickupTask("PT2001").get("arrival_time").getAsLong());
+    }
+
+    @Test
+    public void aSlotChangedOnTheServerShowsAfterARefreshOnceNothingIsQueuedForThePickup() throws Exception {
+        openPickup(false, true);
+        SlideToActView slider = landing.findViewById(R.id.arrived_slide_act);
+        slider.getOnSlideCompleteListener().onSlideComplete(slider);
+        shadowOf(Looper.getMainLooper()).idle();
+        synchronized (backend.store()) {
+            // Monday 14 Dec 2026, 14:00 to 18:00 IST
+            backend.store().pickupTask("PT2001").addProperty("time_slot_start", "1797237000000");
+            backend.store().pickupTask("PT2001").addProperty("time_slot_end", "1797251400000");
+        }
+        // the arrival still queued keeps the device's own task
+        assertEquals("", refreshedSlot());
+        upload();
+        assertEquals("02:00 PM - 06:00 PM", refreshedSlot());
+    }
+
+    /** Refreshes from the landing's toolbar and reopens the pickup list: the slot that PRQ2001's row shows. */
+    private String refreshedSlot() throws Exception {
+        landing.removeAllFragments(landing, null);
+        // a second tap on the landing row comes later than a double tap would
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PickupSession.click(landing, R.id.iv_toolbar_refresh);
+        BackendRule.awaitAnswers();
+        PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(R.string.landing_pickup_tasks));
+        TextView slot = PickupSession.row(landing.findViewById(R.id.rv_task_list_item), "PRQ2001").findViewById(R.id.tv_task_time_slot);
+        return slot.getVisibility() == View.VISIBLE ? slot.getText().toString() : "";
     }
 
     @Test
