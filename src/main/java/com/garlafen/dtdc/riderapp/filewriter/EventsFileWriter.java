@@ -26,6 +26,8 @@ public class EventsFileWriter {
 
     private Context context;
     private DBHelper dbHelper = null;
+    // Events that arrive before the first event file exists, written into it once it does.
+    private final List<FileWriteEvent> pending = new ArrayList<>();
 
     public EventsFileWriter(Context context) {
         this.context = context;
@@ -35,8 +37,8 @@ public class EventsFileWriter {
     /**
      * Appends one CSV row for the event, plus one row per extra consignment or pickup task in a
      * bulk. Rows are '~'-separated with '"' quoting, and a new file gets a 25-column header. An
-     * empty path means nothing is written. Any failure is printed and swallowed, so the event is
-     * lost without notice.
+     * empty path keeps the event until a later call finds a file. Any failure is printed and
+     * swallowed, so the event is lost without notice.
      */
     public void writeEventToFile(FileWriteEvent event) {
 
@@ -53,6 +55,9 @@ public class EventsFileWriter {
         Log.d("hello", "file path is: " + filePath);
 
         if (!filePath.equals("")) {
+            while (!pending.isEmpty()) {
+                writeEventToFile(pending.remove(0));
+            }
             CSVWriter csvWriter = null;
             File csvFile = new File(filePath);
             try {
@@ -426,6 +431,8 @@ public class EventsFileWriter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            pending.add(event);
         }
     }
 }

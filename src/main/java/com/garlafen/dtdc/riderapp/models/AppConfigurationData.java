@@ -474,6 +474,8 @@ public class AppConfigurationData {
     private List<String>restrictConsignmentOnlineBookingRegexList;
     @SerializedName("show_rtb_consignment_bucket")
     private boolean showRtbConsignmentBucket;
+    @SerializedName("hide_add_booking")
+    private boolean hideAddBooking;
 
 
     public String getIn_favour_of() {
@@ -506,6 +508,10 @@ public class AppConfigurationData {
 
     public boolean isShowRtbConsignmentBucket() {
         return showRtbConsignmentBucket;
+    }
+
+    public boolean isHideAddBooking() {
+        return hideAddBooking;
     }
 
     public boolean isHide_prepare_prs() {

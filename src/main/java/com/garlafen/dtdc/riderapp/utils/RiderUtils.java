@@ -200,6 +200,7 @@ public class RiderUtils {
             editor.putBoolean(Const.HIDE_ADHOC_PICKUP, data.isHide_adhoc_pickup());
             editor.putBoolean(Const.HIDE_PREPARE_PRS, data.isHide_prepare_prs());
             editor.putBoolean(Const.HIDE_PICKUP_TASK_LIST, data.isHide_pickup_task_list());
+            editor.putBoolean(Const.HIDE_ADD_BOOKING, data.isHideAddBooking());
             editor.putBoolean(Const.HIDE_BULK_DELIVERY, data.isHide_bulk_delivery());
             editor.putBoolean(Const.CUSTOMER_SEARCH_ONLINE, data.isCustomer_search_online());
             editor.putBoolean(Const.DIRECT_BOOKING_CUSTOMER_SEARCH_ONLINE, data.Isdirect_booking_customer_search_online());

@@ -2,6 +2,7 @@ package com.garlafen.dtdc.riderapp.network;
 
 import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,13 +49,20 @@ public class BackendCallsTest {
         }
         landing.findViewById(R.id.iv_toolbar_refresh).performClick();
 
-        awaitUntil(() -> shadowOf(landing).peekNextStartedActivity() != null);
+        // each of the refresh's four calls is refused; the session ends once
+        awaitUntil(() -> times("Network Error") == 4);
         Intent next = shadowOf(landing).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(landing).getNextStartedActivity());
         assertEquals("", session.prefs().getString(Const.SHARED_PREF_ACCESS_TOKEN, ""));
         Map<String, Object> networkError = pushed("Network Error");
         assertEquals(401, networkError.get("Error status code"));
+        assertEquals(1, times(Const.CLEVERTAP_LOGOUT_EVENT_TITLE));
         assertEquals(true, pushed(Const.CLEVERTAP_LOGOUT_EVENT_TITLE).get(Const.CLEVERTAP_LOGOUT_EVENT_FORCE_LOGOUT));
+    }
+
+    private static long times(String event) {
+        return RiderApplication.cleverTapAPI.event.getPushed().stream().filter(entry -> event.equals(entry.getKey())).count();
     }
 
     private static Map<String, Object> pushed(String event) {

@@ -437,6 +437,11 @@ public class MainLandingActivity extends RiderActivity {
      * of pending work from the database.
      */
     private void refreshLandingItems() {
+        refreshLandingItems(RiderUtils.getSharedPrefs(this).getBoolean(Const.IS_OUTSTATION_SCAN, false));
+    }
+
+    /** With the outstation flag given apart, as the settings event carries it before the stored settings are written. */
+    private void refreshLandingItems(boolean outstation) {
         SharedPreferences prefs = RiderUtils.getSharedPrefs(this);
         deliveryListItems.clear();
         pickupListItems.clear();
@@ -447,7 +452,7 @@ public class MainLandingActivity extends RiderActivity {
         if (!prefs.getBoolean(Const.HIDE_ADD_CONSIGNMENT, false)) {
             deliveryListItems.add(landingItem(R.string.landing_add_consignment, 0));
         }
-        if (prefs.getBoolean(Const.IS_OUTSTATION_SCAN, false)) {
+        if (outstation) {
             deliveryListItems.add(landingItem(R.string.landing_outstation_scan, 0));
         }
         if (prefs.getBoolean(Const.SHOW_PRINT_LABEL, false)) {
@@ -1025,7 +1030,10 @@ public class MainLandingActivity extends RiderActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
-        completeLogout(event.isForced());
+        // Each call of a refresh that gets a 401 posts one; the first ends the session and finishes the screen.
+        if (!isFinishing()) {
+            completeLogout(event.isForced());
+        }
     }
 
     /**
@@ -1038,7 +1046,7 @@ public class MainLandingActivity extends RiderActivity {
         }
         final AppUpdate appUpdate = event.getAppUpdate();
         EventBus.getDefault().removeStickyEvent(event);
-        refreshLandingItems();
+        refreshLandingItems(event.isOutstation());
         if (event.isShowOptionalUpdate() && appUpdate != null && !Const.APP_UPDATE_NOT_REQUIRED.equalsIgnoreCase(appUpdate.getUpdate_type())
                 && !Const.APP_UPDATE_TYPE_Ignore.equalsIgnoreCase(appUpdate.getUpdate_type())) {
             RiderUtils.showSimplePopup(this, getString(R.string.optional_update_title), appUpdate.getMessage(), getString(R.string.update_now),

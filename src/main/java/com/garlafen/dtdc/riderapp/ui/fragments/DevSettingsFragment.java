@@ -680,22 +680,6 @@ public class DevSettingsFragment extends RiderFragment implements CompoundButton
                     developerSettingsDBs.add(developerSettingsDB);
                 }
 
-                //Signature image height
-                if (swSettingsSignatureImageHeightMain.isChecked()) {
-                    DeveloperSettingsDB developerSettingsDB = new DeveloperSettingsDB();
-                    developerSettingsDB.setName(getString(R.string.settings_signature_image_height));
-                    developerSettingsDB.setValue(etSettingsSignatureImageHeight.getText().toString());
-                    developerSettingsDB.setStatus(1);
-
-                    developerSettingsDBs.add(developerSettingsDB);
-                } else {
-                    DeveloperSettingsDB developerSettingsDB = new DeveloperSettingsDB();
-                    developerSettingsDB.setName(getString(R.string.settings_signature_image_height));
-                    developerSettingsDB.setStatus(0);
-
-                    developerSettingsDBs.add(developerSettingsDB);
-                }
-
                 //Signature image width
                 if (swSettingsSignatureImageWidthMain.isChecked()) {
                     DeveloperSettingsDB developerSettingsDB = new DeveloperSettingsDB();
@@ -707,6 +691,22 @@ public class DevSettingsFragment extends RiderFragment implements CompoundButton
                 } else {
                     DeveloperSettingsDB developerSettingsDB = new DeveloperSettingsDB();
                     developerSettingsDB.setName(getString(R.string.settings_signature_image_width));
+                    developerSettingsDB.setStatus(0);
+
+                    developerSettingsDBs.add(developerSettingsDB);
+                }
+
+                //Signature image height
+                if (swSettingsSignatureImageHeightMain.isChecked()) {
+                    DeveloperSettingsDB developerSettingsDB = new DeveloperSettingsDB();
+                    developerSettingsDB.setName(getString(R.string.settings_signature_image_height));
+                    developerSettingsDB.setValue(etSettingsSignatureImageHeight.getText().toString());
+                    developerSettingsDB.setStatus(1);
+
+                    developerSettingsDBs.add(developerSettingsDB);
+                } else {
+                    DeveloperSettingsDB developerSettingsDB = new DeveloperSettingsDB();
+                    developerSettingsDB.setName(getString(R.string.settings_signature_image_height));
                     developerSettingsDB.setStatus(0);
 
                     developerSettingsDBs.add(developerSettingsDB);
@@ -728,22 +728,6 @@ public class DevSettingsFragment extends RiderFragment implements CompoundButton
                     developerSettingsDBs.add(developerSettingsDB);
                 }
 
-                //Poc image height
-                if (swSettingsPocImageHeightMain.isChecked()) {
-                    DeveloperSettingsDB developerSettingsDB = new DeveloperSettingsDB();
-                    developerSettingsDB.setName(getString(R.string.settings_poc_image_height));
-                    developerSettingsDB.setValue(etSettingsPocImageHeight.getText().toString());
-                    developerSettingsDB.setStatus(1);
-
-                    developerSettingsDBs.add(developerSettingsDB);
-                } else {
-                    DeveloperSettingsDB developerSettingsDB = new DeveloperSettingsDB();
-                    developerSettingsDB.setName(getString(R.string.settings_poc_image_height));
-                    developerSettingsDB.setStatus(0);
-
-                    developerSettingsDBs.add(developerSettingsDB);
-                }
-
                 //Poc image width
                 if (swSettingsPocImageWidthMain.isChecked()) {
                     DeveloperSettingsDB developerSettingsDB = new DeveloperSettingsDB();
@@ -755,6 +739,22 @@ public class DevSettingsFragment extends RiderFragment implements CompoundButton
                 } else {
                     DeveloperSettingsDB developerSettingsDB = new DeveloperSettingsDB();
                     developerSettingsDB.setName(getString(R.string.settings_poc_image_width));
+                    developerSettingsDB.setStatus(0);
+
+                    developerSettingsDBs.add(developerSettingsDB);
+                }
+
+                //Poc image height
+                if (swSettingsPocImageHeightMain.isChecked()) {
+                    DeveloperSettingsDB developerSettingsDB = new DeveloperSettingsDB();
+                    developerSettingsDB.setName(getString(R.string.settings_poc_image_height));
+                    developerSettingsDB.setValue(etSettingsPocImageHeight.getText().toString());
+                    developerSettingsDB.setStatus(1);
+
+                    developerSettingsDBs.add(developerSettingsDB);
+                } else {
+                    DeveloperSettingsDB developerSettingsDB = new DeveloperSettingsDB();
+                    developerSettingsDB.setName(getString(R.string.settings_poc_image_height));
                     developerSettingsDB.setStatus(0);
 
                     developerSettingsDBs.add(developerSettingsDB);

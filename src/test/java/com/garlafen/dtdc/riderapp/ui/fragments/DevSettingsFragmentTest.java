@@ -29,19 +29,30 @@ public class DevSettingsFragmentTest {
     @Test
     public void theUnlockedDeveloperSettingsAreStored() throws Exception {
         MainLandingActivity landing = PickupSession.landing(screens);
-        landing.findViewById(R.id.tv_drawer_header_app_version).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) landing.findViewById(R.id.et_dialog_dev_settings_username)).setText(landing.getString(R.string.login_dev_settings_combo));
-        ((EditText) landing.findViewById(R.id.et_dialog_dev_settings_password)).setText(landing.getString(R.string.login_dev_settings_combo));
-        PickupSession.click(landing, R.id.bt_dialog_dev_settings_unlock);
-
+        unlock(landing);
         ((CompoundButton) landing.findViewById(R.id.sw_settings_status_send_interval_main)).setChecked(true);
         ((EditText) landing.findViewById(R.id.et_settings_status_send)).setText("45000");
+        ((CompoundButton) landing.findViewById(R.id.sw_settings_signature_image_width_main)).setChecked(true);
+        ((EditText) landing.findViewById(R.id.et_settings_signature_image_width)).setText("600");
+        ((CompoundButton) landing.findViewById(R.id.sw_settings_signature_image_height_main)).setChecked(true);
+        ((EditText) landing.findViewById(R.id.et_settings_signature_image_height)).setText("300");
         PickupSession.click(landing, R.id.bt_settings_done);
 
         DeveloperSettingsDB interval = RiderApplication.getDbHelper().getDeveloperSettings(null).get(1);
         assertEquals(landing.getString(R.string.settings_status_send_interval), interval.getName());
         assertEquals(1, interval.getStatus());
         assertEquals("45000", interval.getValue());
+        // reopened, the screen shows what was entered
+        unlock(landing);
+        assertEquals("600", ((EditText) landing.findViewById(R.id.et_settings_signature_image_width)).getText().toString());
+        assertEquals("300", ((EditText) landing.findViewById(R.id.et_settings_signature_image_height)).getText().toString());
+    }
+
+    private static void unlock(MainLandingActivity landing) {
+        landing.findViewById(R.id.tv_drawer_header_app_version).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) landing.findViewById(R.id.et_dialog_dev_settings_username)).setText(landing.getString(R.string.login_dev_settings_combo));
+        ((EditText) landing.findViewById(R.id.et_dialog_dev_settings_password)).setText(landing.getString(R.string.login_dev_settings_combo));
+        PickupSession.click(landing, R.id.bt_dialog_dev_settings_unlock);
     }
 }
