@@ -204,8 +204,8 @@ public final class Store {
 
     /**
      * The pickup slots offered on a date (yyyy-MM-dd): the hub's time slots (app settings'
-     * delivery_timeslots) whose days hold that weekday (Calendar numbering), in the settings'
-     * timezone.
+     * delivery_timeslots) whose days hold that weekday (0 = Sunday, as the app reads them), in the
+     * settings' timezone.
      */
     public List<JsonObject> pickupSlots(String date) throws ParseException {
         SimpleDateFormat format = settingsFormat("yyyy-MM-dd HH:mm");
@@ -214,7 +214,7 @@ public final class Store {
         List<JsonObject> slots = new ArrayList<>();
         for (JsonElement element : appSettings.getAsJsonArray("delivery_timeslots")) {
             JsonObject timeSlot = element.getAsJsonObject();
-            if (!timeSlot.getAsJsonArray("days").contains(new JsonPrimitive(day.get(Calendar.DAY_OF_WEEK)))) continue;
+            if (!timeSlot.getAsJsonArray("days").contains(new JsonPrimitive(day.get(Calendar.DAY_OF_WEEK) - 1))) continue;
             JsonObject slot = new JsonObject();
             slot.addProperty("time_slot_start", format.parse(date + " " + string(timeSlot, "start")).getTime());
             slot.addProperty("time_slot_end", format.parse(date + " " + string(timeSlot, "end")).getTime());

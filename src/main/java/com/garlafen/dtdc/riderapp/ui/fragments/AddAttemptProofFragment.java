@@ -563,6 +563,9 @@ public class AddAttemptProofFragment
           }
           // Case 2 - If photo is mandatory and taken
           else if (isPhotoMandatory && photo != null) {
+            if (isCommentsVisible && etComments.getText() != null && !etComments.getText().toString().equalsIgnoreCase("")) {
+              riderApplication.getBulkArray().setWorker_comment(etComments.getText().toString());
+            }
             riderApplication.getBulkArray().setPhotoPath(imageLocalPath);
             riderApplication.getBulkArray().getConsignments().get(0).setPhotoPath(imageLocalPath);
             loadNextScreen();

@@ -23,6 +23,7 @@ import butterknife.Unbinder;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.garlafen.dtdc.riderapp.R;
@@ -229,7 +230,11 @@ public class OutstationDRSFragment extends RiderFragment {
                 EventBus.getDefault().post(new FileWriteEvent(Const.EVENT_CSV_FILE_OUTSTATION_SCAN_VALUE, bulkArray, "",
                         GPSTrackerService.getCurrentCachedLocation(activity), RiderUtils.getCurrentTimestamp(), null));
                 SnackBarAction snackBarAction = new SnackBarAction();
-                snackBarAction.setMssg(getString(R.string.outstation_reached_hub_message, markedConsignments.size()));
+                int reached = 0;
+                for (JsonElement result : body.getAsJsonArray("data")) {
+                    if (result.getAsJsonObject().get("success").getAsBoolean()) reached++;
+                }
+                snackBarAction.setMssg(getString(R.string.outstation_reached_hub_message, reached));
                 activity.removeAllFragments(activity, snackBarAction);
             }
         } catch (Exception e) {

@@ -24,6 +24,9 @@ public class HintSpinner<T> {
     }
 
     public void init() {
+        // A listener of an earlier list is off while this list and its hint go in, so it never
+        // indexes its own list with this one's positions.
+        spinner.setOnItemSelectedListener(null);
         spinner.setAdapter(adapter);
         spinner.setSelection(adapter.getHintPosition());
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

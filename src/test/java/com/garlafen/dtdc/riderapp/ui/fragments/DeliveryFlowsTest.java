@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +42,7 @@ import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
 import com.garlafen.dtdc.riderapp.utils.Const;
 import com.garlafen.dtdc.riderapp.utils.RiderUtils;
 
+import java.io.OutputStream;
 import java.util.Calendar;
 
 import org.junit.Rule;
@@ -47,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
@@ -122,6 +127,9 @@ public class DeliveryFlowsTest {
 
         RelationsFragment relations = top(RelationsFragment.class);
         tap(relations.gridView1, "Family member");
+        relations.etReceiverNameRelationsFrag.setText("test");
+        click(relations.getView().findViewById(R.id.btn_task_delivered_done));
+        assertEquals(landing.getString(R.string.receiver_name_invalid_error), relations.tilReceiverName.getError().toString());
         relations.etReceiverNameRelationsFrag.setText("Ravi Desai");
         click(relations.getView().findViewById(R.id.btn_task_delivered_done));
 
@@ -165,6 +173,40 @@ public class DeliveryFlowsTest {
     }
 
     @Test
+    public void aDeliveryWhosePhotoIsMandatoryKeepsTheTypedComment() throws Exception {
+        // The seed's flow config asks for the photo; here it offers the comment too.
+        backendRule.store().appSettings.getAsJsonArray("app_flow_config").get(0).getAsJsonObject()
+                .getAsJsonArray("delivery_process_config").add(step("success_comment", "optional"));
+        // CN1001 without its COD: no payment before the proof.
+        backendRule.store().consignment("CN1001").addProperty("is_cod", false);
+        backendRule.store().consignment("CN1001").remove("cod_amount");
+        openLanding();
+        shadowOf(landing.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapLanding(R.string.pending_task_title);
+        tapRow(top(TaskListItemFragment.class).rvTaskList, "CN1001", R.id.rl_task_list_parent);
+        click(top(PendingTaskDetailFragment.class).getView().findViewById(R.id.tv_footer_delivered));
+
+        // The proof screen opens the camera at once, which writes its photo where it is asked to.
+        AddAttemptProofFragment proof = top(AddAttemptProofFragment.class);
+        ShadowActivity.IntentForResult capture = shadowOf(landing).getNextStartedActivityForResult();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        try (OutputStream out = landing.getContentResolver().openOutputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(landing).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        awaitUntil(() -> proof.placeholder.getVisibility() == View.GONE);
+        proof.etComments.setText("Left with the guard");
+        click(proof.btnSaveProof);
+        awaitUntil(() -> top() == null);
+
+        click(landing.findViewById(R.id.tv_pending_transactions));
+        runUploadService();
+        JsonObject update = backendRule.store().consignment("CN1001").getAsJsonArray("updates").get(0).getAsJsonObject();
+        assertEquals("Left with the guard", update.get("worker_comment").getAsString());
+    }
+
+    @Test
     public void aTaskIsMarkedUndeliveredWithAReasonAndARescheduleSlot() throws Exception {
         for (JsonElement step : backendRule.store().appSettings.getAsJsonArray("delivery_process")) {
             if ("failure_drs_number".equals(step.getAsJsonObject().get("name").getAsString())) {
@@ -184,12 +226,15 @@ public class DeliveryFlowsTest {
         click(reasons.btnAddAttemptProof);
 
         UndeliveredRescheduleFragment reschedule = top(UndeliveredRescheduleFragment.class);
-        // Next Wednesday: the seed's slots run on weekdays 2 to 6 (Tuesday to Friday).
+        // A week of days picked in turn, ending on a Monday after the Sunday that has no slot: each
+        // offers the slots the stand-in gives for it.
         Calendar day = Calendar.getInstance();
-        do {
+        for (int picked = 0; picked < 7 || day.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY; picked++) {
             day.add(Calendar.DAY_OF_MONTH, 1);
-        } while (day.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY);
-        reschedule.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            reschedule.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            idle();
+            assertEquals(backendRule.store().pickupSlots(String.format("%tF", day)).size(), reschedule.spinnerTimeSlot.getCount());
+        }
         reschedule.spinnerTimeSlot.setSelection(1);
         idle();
         click(reschedule.btnAddAttemptProof);
@@ -221,11 +266,15 @@ public class DeliveryFlowsTest {
         click(outstation.llOutstationDrsScan);
         ScanFragment scanFragment = top(ScanFragment.class);
         scanFragment.resultFound("CN1007");
+        // A number the list does not hold, added at the prompt: the server knows no such consignment.
+        scanFragment.resultFound("CN9999");
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         click(scanFragment.btDoneScanning);
-        assertEquals("1 of 1 selected", top(OutstationDRSFragment.class).tvSelectAllCount.getText().toString());
+        assertEquals("2 of 2 selected", top(OutstationDRSFragment.class).tvSelectAllCount.getText().toString());
 
         click(outstation.llOutstationDrsLowerDone);
         awaitUntil(() -> top() == null);
+        awaitUntil(() -> containsText(landing.findViewById(android.R.id.content), "1 consignments reached the hub"));
         JsonObject consignment = backendRule.store().consignment("CN1007");
         assertEquals("forward", consignment.get("movement_type").getAsString());
         assertEquals("HUB01", consignment.get("hub_code").getAsString());
