@@ -476,7 +476,7 @@ public class DevSettingsFragment extends RiderFragment implements CompoundButton
     private void initializeToolbar() {
         try {
             TextView tvToolbarLabel = toolbar.findViewById(R.id.tv_toolbar_label);
-            LinearLayout llToolbarBack = toolbar.findViewById(R.id.iv_toolbar_back);
+            ImageView llToolbarBack = toolbar.findViewById(R.id.iv_toolbar_back);
 
             //Set title
             tvToolbarLabel.setText(getResources().getString(R.string.dev_settings_title));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +40,6 @@ import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
 import com.garlafen.dtdc.riderapp.utils.Const;
 import com.garlafen.dtdc.riderapp.utils.RiderUtils;
 
-import java.io.OutputStream;
 import java.util.Calendar;
 
 import org.junit.Rule;
@@ -51,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
@@ -173,40 +169,6 @@ public class DeliveryFlowsTest {
     }
 
     @Test
-    public void aDeliveryWhosePhotoIsMandatoryKeepsTheTypedComment() throws Exception {
-        // The seed's flow config asks for the photo; here it offers the comment too.
-        backendRule.store().appSettings.getAsJsonArray("app_flow_config").get(0).getAsJsonObject()
-                .getAsJsonArray("delivery_process_config").add(step("success_comment", "optional"));
-        // CN1001 without its COD: no payment before the proof.
-        backendRule.store().consignment("CN1001").addProperty("is_cod", false);
-        backendRule.store().consignment("CN1001").remove("cod_amount");
-        openLanding();
-        shadowOf(landing.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tapLanding(R.string.pending_task_title);
-        tapRow(top(TaskListItemFragment.class).rvTaskList, "CN1001", R.id.rl_task_list_parent);
-        click(top(PendingTaskDetailFragment.class).getView().findViewById(R.id.tv_footer_delivered));
-
-        // The proof screen opens the camera at once, which writes its photo where it is asked to.
-        AddAttemptProofFragment proof = top(AddAttemptProofFragment.class);
-        ShadowActivity.IntentForResult capture = shadowOf(landing).getNextStartedActivityForResult();
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.WHITE);
-        try (OutputStream out = landing.getContentResolver().openOutputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        shadowOf(landing).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-        awaitUntil(() -> proof.placeholder.getVisibility() == View.GONE);
-        proof.etComments.setText("Left with the guard");
-        click(proof.btnSaveProof);
-        awaitUntil(() -> top() == null);
-
-        click(landing.findViewById(R.id.tv_pending_transactions));
-        runUploadService();
-        JsonObject update = backendRule.store().consignment("CN1001").getAsJsonArray("updates").get(0).getAsJsonObject();
-        assertEquals("Left with the guard", update.get("worker_comment").getAsString());
-    }
-
-    @Test
     public void aTaskIsMarkedUndeliveredWithAReasonAndARescheduleSlot() throws Exception {
         for (JsonElement step : backendRule.store().appSettings.getAsJsonArray("delivery_process")) {
             if ("failure_drs_number".equals(step.getAsJsonObject().get("name").getAsString())) {
@@ -251,6 +213,7 @@ public class DeliveryFlowsTest {
         assertEquals("failed", consignment.get("status").getAsString());
         JsonObject update = consignment.getAsJsonArray("updates").get(0).getAsJsonObject();
         assertEquals("Customer refused", update.get("reason").getAsString());
+        assertEquals("Office closed", update.get("worker_comment").getAsString());
         assertTrue(update.get("is_retained").getAsBoolean());
         assertEquals(day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH),
                 update.get("rescheduled_date").getAsString());

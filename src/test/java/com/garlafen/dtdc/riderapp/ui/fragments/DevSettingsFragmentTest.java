@@ -1,9 +1,11 @@
 package com.garlafen.dtdc.riderapp.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -46,6 +48,11 @@ public class DevSettingsFragmentTest {
         unlock(landing);
         assertEquals("600", ((EditText) landing.findViewById(R.id.et_settings_signature_image_width)).getText().toString());
         assertEquals("300", ((EditText) landing.findViewById(R.id.et_settings_signature_image_height)).getText().toString());
+        // its toolbar's back arrow closes it
+        Fragment settings = landing.getSupportFragmentManager().findFragmentByTag(landing.getString(R.string.fragment_dev_settings));
+        settings.getView().findViewById(R.id.iv_toolbar_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(landing.getSupportFragmentManager().findFragmentByTag(landing.getString(R.string.fragment_dev_settings)));
     }
 
     private static void unlock(MainLandingActivity landing) {
