@@ -12,7 +12,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garlafen.dtdc.riderapp.events.DeliveryActionEvent;
 import com.garlafen.dtdc.riderapp.models.BulkArray;
@@ -133,5 +136,17 @@ public class RiderSession extends BackendRule {
             }
         }
         throw new AssertionError("no drawer item " + wanted);
+    }
+
+    /** The main landing's row with that title, or null while it shows none. */
+    public static View row(MainLandingActivity landing, int title) {
+        RecyclerView list = landing.findViewById(R.id.rv_landing);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_generic_element);
+            if (text != null && text.getText().toString().equals(landing.getString(title))) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -1,14 +1,13 @@
 package com.garlafen.dtdc.riderapp.service;
 
 import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
+import static com.garlafen.dtdc.riderapp.RiderSession.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderSession;
@@ -40,8 +39,8 @@ public class GPSTrackerServiceTest {
             session.store().appSettings.addProperty("outstation_scan", false);
         }
         MainLandingActivity landing = session.landing();
-        awaitUntil(() -> shows(landing, R.string.landing_pickup_tasks));
-        assertFalse(shows(landing, R.string.landing_booking) || shows(landing, R.string.landing_outstation_scan));
+        awaitUntil(() -> row(landing, R.string.landing_pickup_tasks) != null);
+        assertFalse(row(landing, R.string.landing_booking) != null || row(landing, R.string.landing_outstation_scan) != null);
         synchronized (session.store()) {
             session.store().appSettings.addProperty("sms_sync_number", "9111111111");
             session.store().appSettings.addProperty("outstation_scan", true);
@@ -49,7 +48,7 @@ public class GPSTrackerServiceTest {
         session.goOnDuty(landing);
 
         // the landing shows the fetched outstation flag at once, while the settings are still being stored
-        awaitUntil(() -> shows(landing, R.string.landing_outstation_scan));
+        awaitUntil(() -> row(landing, R.string.landing_outstation_scan) != null);
         awaitUntil(() -> !session.store().vitalStats.isEmpty() && "9111111111".equals(session.prefs().getString(Const.SMS_SYNC_NUMBER, null)));
         JsonObject stats = session.store().vitalStats.get(0);
         assertEquals("101", stats.get("worker_id").getAsString());
@@ -62,14 +61,5 @@ public class GPSTrackerServiceTest {
         awaitUntil(() -> session.store().uploads.keySet().stream().anyMatch(name -> name.startsWith("events/101/")));
         byte[] upload = session.store().uploads.entrySet().stream().filter(entry -> entry.getKey().startsWith("events/101/")).findFirst().get().getValue();
         assertTrue(new Scanner(new GZIPInputStream(new ByteArrayInputStream(upload)), "UTF-8").useDelimiter("\\A").next().contains("~\"onduty\"~"));
-    }
-
-    private static boolean shows(MainLandingActivity landing, int title) {
-        RecyclerView list = landing.findViewById(R.id.rv_landing);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.tv_generic_element);
-            if (text != null && text.getText().toString().equals(landing.getString(title))) return true;
-        }
-        return false;
     }
 }

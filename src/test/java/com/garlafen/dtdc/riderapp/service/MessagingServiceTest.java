@@ -42,10 +42,7 @@ public class MessagingServiceTest {
             session.store().consignment("CN1005").addProperty("rider_id", "101");
             session.store().consignment("CN1005").addProperty("drs_number", "DRS0001");
         }
-        Map<String, String> data = new HashMap<>();
-        data.put("MESSAGE_TYPE", "ADD_DELIVERY_TASK");
-        data.put("payload", "{\"reference_number\":\"CN1005\"}");
-        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage("server", data, null));
+        push("ADD_DELIVERY_TASK", "{\"reference_number\":\"CN1005\"}");
         awaitUntil(() -> RiderApplication.getDbHelper().consignmentExistsReferenceNumber("CN1005"));
     }
 

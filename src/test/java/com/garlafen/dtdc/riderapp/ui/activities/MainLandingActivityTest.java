@@ -1,6 +1,7 @@
 package com.garlafen.dtdc.riderapp.ui.activities;
 
 import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
+import static com.garlafen.dtdc.riderapp.RiderSession.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,17 +78,6 @@ public class MainLandingActivityTest {
         MainLandingActivity landing = (MainLandingActivity) screens.next(screens.login("rider1", "rider1pass"));
         awaitUntil(() -> "2".equals(count(landing, R.string.pending_task_title)));
         return landing;
-    }
-
-    private static View row(MainLandingActivity landing, int title) {
-        RecyclerView list = landing.findViewById(R.id.rv_landing);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.tv_generic_element);
-            if (text != null && text.getText().toString().equals(landing.getString(title))) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static String count(MainLandingActivity landing, int title) {
