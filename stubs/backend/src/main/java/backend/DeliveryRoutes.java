@@ -238,6 +238,7 @@ final class DeliveryRoutes {
                 c.addProperty("receiverRelation", str(bulk, "receiver_relation"));
                 c.addProperty("delivery_failure_reason", str(bulk, "reason"));
                 c.addProperty("is_retained", bool(bulk, "is_retained"));
+                c.addProperty("is_partial_delivery", bool(sent, "is_partial_delivery"));
                 if (failed) c.addProperty("attempt_count", String.valueOf(Routes.number(c, "attempt_count", 0) + 1));
                 JsonObject update = bulk.deepCopy();
                 update.remove("consignments");

@@ -765,15 +765,23 @@ public class MainLandingActivity extends RiderActivity {
     }
 
     /**
-     * New consignments from the server are added; those with local transactions still queued keep
-     * their local state.
+     * New consignments from the server are added and known ones, matched by the device row's id,
+     * take the server's data; those with local transactions still queued keep their local state.
      */
     private void storeConsignments(Iterable<JsonElement> fromServer) {
         HashMap<String, ConsignmentDB> consignments = new HashMap<>();
+        HashMap<String, Integer> deviceIds = new HashMap<>();
+        for (ConsignmentDB held : RiderApplication.getDbHelper().getAllConsignments(null)) {
+            deviceIds.put(held.getReferenceNumber().toUpperCase(), held.getDbId());
+        }
         for (JsonElement element : fromServer) {
             Consignment consignment = gson.fromJson(element, Consignment.class);
             ConsignmentDB row = new ConsignmentDB();
             row.setReferenceNumber(consignment.getReference_number());
+            Integer dbId = deviceIds.get(consignment.getReference_number().toUpperCase());
+            if (dbId != null) {
+                row.setDbId(dbId);
+            }
             row.setStatus(consignment.getStatus());
             row.setPriorityPos(consignment.getPriority());
             row.setMetaData(RiderUtils.convertToJSONObject(consignment));

@@ -36,8 +36,8 @@ import java.util.UUID;
 
 /**
  * Not every piece was delivered (picked up, for a reverse consignment): asks the reason, which the
- * adapter writes on the bulk (reason_id, reason), then continues the delivered chain as a full
- * delivery does. OK is enabled once a reason is picked.
+ * adapter writes on the bulk (reason_id, reason), marks its consignments partial, then continues
+ * the delivered chain as a full delivery does. OK is enabled once a reason is picked.
  */
 public class PartialDeliveryReasonDialog extends DialogFragment {
 
@@ -113,6 +113,7 @@ public class PartialDeliveryReasonDialog extends DialogFragment {
         bulkArray.setStatus(isReverse(bulkArray.getConsignments().get(0)) ? "pickup_completed" : "delivered");
         for (Consignment consignment : bulkArray.getConsignments()) {
             consignment.setStatus(isReverse(consignment) ? "pickup_completed" : "delivered");
+            consignment.setIs_partial_delivery(true);
         }
         bulkArray.setBulk_id(UUID.randomUUID().toString());
         ((RiderApplication) activity.getApplication()).setBulkArray(bulkArray);

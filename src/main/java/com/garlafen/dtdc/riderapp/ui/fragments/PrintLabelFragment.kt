@@ -167,19 +167,19 @@ class PrintLabelFragment : RiderFragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Any non-empty text, whether typed or set from a scan, stops scanning and shows
-                // the print button. Clearing the field does not hide the button.
+                // the print button. Clearing the field hides it again.
                 if (s.toString().isNotEmpty()) {
                     if (barcodeFallbackHelper.isScanning)
                         barcodeFallbackHelper.stopScanner()
                     toggleButtons(true)
-                }
+                } else toggleButtons(false)
             }
         })
         btScanAndPrintLabel.setOnClickListener {
             val consignment = etPrintLabelRefNo.text.toString()
             // Capitalises only the first character of the typed reference and keeps the rest as
             // entered. An empty field makes substring(0, 1) throw, so this relies on the button
-            // being visible only after non-empty text was entered or a scan result was set.
+            // being visible only while the field holds text.
             val updatedConsignment = consignment.substring(0, 1).toUpperCase(Locale.getDefault()).plus(consignment.substring(1, consignment.length))
             val labelBody = ConsignmentLabelStreamBody(true, arrayListOf(updatedConsignment))
             RiderUtils.showLoader(activity!!)
@@ -457,9 +457,9 @@ class PrintLabelFragment : RiderFragment() {
     private fun showDownloadNotification(file:File)
     {
         val notificationIntent = getImplicitIntent(file)
-        // Request code 0 and no flags, so each new notification's PendingIntent matches and reuses
-        // the earlier one with the same intent.
-        val intent = PendingIntent.getActivity(activity, 0, notificationIntent, 0)
+        // Chooser intents compare equal, so the request code comes from the file's name and each
+        // label's PendingIntent keeps its own file.
+        val intent = PendingIntent.getActivity(activity, file.name.hashCode(), notificationIntent, 0)
 
         val builder = NotificationCompat.Builder(activity!!, activity!!.getString(R.string.notification_channel_id))
                 .setSmallIcon(R.mipmap.ic_launcher)

@@ -239,11 +239,15 @@ public class UndeliveredRescheduleFragment extends RiderFragment implements Date
         });
     hintSpinner.init();
     // A slot is restored only if its start, end and label are all set and the label is among the
-    // slots offered for this date.
+    // slots offered for this date; a kept slot this date doesn't offer is cleared.
     if (fragmentBulkArray != null) {
       if (fragmentBulkArray.getDelivery_timeslot_start() != null && fragmentBulkArray.getDelivery_timeslot_end() != null) {
         if (timeSlotList.indexOf(fragmentBulkArray.getTime_slot()) != -1) {
           spinnerTimeSlot.setSelection(timeSlotList.indexOf(fragmentBulkArray.getTime_slot()));
+        } else {
+          fragmentBulkArray.setDelivery_timeslot_start(null);
+          fragmentBulkArray.setDelivery_timeslot_end(null);
+          fragmentBulkArray.setTime_slot(null);
         }
       }
     }

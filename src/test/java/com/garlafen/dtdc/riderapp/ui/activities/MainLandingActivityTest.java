@@ -229,12 +229,23 @@ public class MainLandingActivityTest {
     }
 
     @Test
-    public void refreshFetchesNewTasks() throws Exception {
+    public void refreshFetchesNewTasksAndTheServersChangesToKnownOnes() throws Exception {
         MainLandingActivity landing = landing();
         JsonObject consignment = backend.store().consignment("CN1004");
         consignment.addProperty("drs_number", "DRS0002");
+        // Both addresses change on the server; CN1001 keeps its own while a transaction for it is queued.
+        for (String referenceNumber : new String[]{"CN1001", "CN1002"}) {
+            backend.store().consignment(referenceNumber).getAsJsonObject("location").addProperty("address_line_1", "1 New Road");
+        }
+        RiderUtils.insertTransaction("CN1001", Const.TRANSACTION_DELIVERED, null, "tx-1", "101", "", 0L, new JsonObject());
         landing.findViewById(R.id.iv_toolbar_refresh).performClick();
-        awaitUntil(() -> "3".equals(count(landing, R.string.pending_task_title)));
+        awaitUntil(() -> "3".equals(count(landing, R.string.pending_task_title)) && "1 New Road".equals(addressLine("CN1002")));
+        assertEquals("12 MG Road", addressLine("CN1001"));
+    }
+
+    private static String addressLine(String referenceNumber) {
+        return RiderApplication.getDbHelper().getAllConsignments("where reference_number = '" + referenceNumber + "'").get(0)
+                .getMetaData().getAsJsonObject("location").get("address_line_1").getAsString();
     }
 
     @Test

@@ -170,6 +170,48 @@ public class DeliveryFlowsTest {
 
     @Test
     public void aTaskIsMarkedUndeliveredWithAReasonAndARescheduleSlot() throws Exception {
+        UndeliveredRescheduleFragment reschedule = reschedule();
+        // A week of days picked in turn, ending on a Monday after the Sunday that has no slot: each
+        // offers the slots the stand-in gives for it.
+        Calendar day = Calendar.getInstance();
+        for (int picked = 0; picked < 7 || day.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY; picked++) {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            pick(reschedule, day);
+            assertEquals(backendRule.store().pickupSlots(String.format("%tF", day)).size(), reschedule.spinnerTimeSlot.getCount());
+        }
+        reschedule.spinnerTimeSlot.setSelection(1);
+        idle();
+
+        JsonObject update = attemptWithPhoto(reschedule);
+        assertEquals("Customer refused", update.get("reason").getAsString());
+        assertEquals("Office closed", update.get("worker_comment").getAsString());
+        assertTrue(update.get("is_retained").getAsBoolean());
+        assertEquals(date(day), update.get("rescheduled_date").getAsString());
+        assertEquals("14:00 - 18:00", update.get("time_slot").getAsString());
+        awaitUntil(() -> backendRule.store().uploads.containsKey("pod/CN1002-poc-" + update.get("bulk_id").getAsString() + ".jpg"));
+    }
+
+    @Test
+    public void aSlotPickedForOneDayIsDroppedWhenTheNewDayHasNone() throws Exception {
+        UndeliveredRescheduleFragment reschedule = reschedule();
+        // A slot on the next Wednesday, then the date moved on to the Sunday, which has none.
+        Calendar day = Calendar.getInstance();
+        do {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        } while (day.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY);
+        pick(reschedule, day);
+        reschedule.spinnerTimeSlot.setSelection(1);
+        idle();
+        day.add(Calendar.DAY_OF_MONTH, 4);
+        pick(reschedule, day);
+
+        JsonObject update = attemptWithPhoto(reschedule);
+        assertEquals(date(day), update.get("rescheduled_date").getAsString());
+        assertNull(update.get("time_slot"));
+    }
+
+    /** CN1002 from the pending list, undelivered and retained for "Customer refused": its reschedule screen. */
+    private UndeliveredRescheduleFragment reschedule() throws Exception {
         for (JsonElement step : backendRule.store().appSettings.getAsJsonArray("delivery_process")) {
             if ("failure_drs_number".equals(step.getAsJsonObject().get("name").getAsString())) {
                 step.getAsJsonObject().addProperty("input", "hidden");
@@ -184,22 +226,24 @@ public class DeliveryFlowsTest {
         UndeliveredSelectReasonFragment reasons = top(UndeliveredSelectReasonFragment.class);
         tapRow(reasons.rvUndeliveredReasons, "Customer refused", R.id.rb_undelivered_reason);
         click(reasons.btnAddAttemptProof);
+        return top(UndeliveredRescheduleFragment.class);
+    }
 
-        UndeliveredRescheduleFragment reschedule = top(UndeliveredRescheduleFragment.class);
-        // A week of days picked in turn, ending on a Monday after the Sunday that has no slot: each
-        // offers the slots the stand-in gives for it.
-        Calendar day = Calendar.getInstance();
-        for (int picked = 0; picked < 7 || day.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY; picked++) {
-            day.add(Calendar.DAY_OF_MONTH, 1);
-            reschedule.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-            idle();
-            assertEquals(backendRule.store().pickupSlots(String.format("%tF", day)).size(), reschedule.spinnerTimeSlot.getCount());
-        }
-        reschedule.spinnerTimeSlot.setSelection(1);
+    private static void pick(UndeliveredRescheduleFragment reschedule, Calendar day) {
+        reschedule.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         idle();
-        click(reschedule.btnAddAttemptProof);
+    }
 
-        // The reason offered for a task without COD asks for a photo, and the camera opens at once.
+    private static String date(Calendar day) {
+        return day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /**
+     * On to the attempt proof, which the reason offered for a task without COD makes a photo for: the camera opens at
+     * once. Then the comment, the save and the upload; the update the server got.
+     */
+    private JsonObject attemptWithPhoto(UndeliveredRescheduleFragment reschedule) throws Exception {
+        click(reschedule.btnAddAttemptProof);
         AddAttemptProofFragment proof = top(AddAttemptProofFragment.class);
         PickupSession.takePhoto(landing);
         awaitUntil(() -> proof.placeholder.getVisibility() == View.GONE);
@@ -211,14 +255,7 @@ public class DeliveryFlowsTest {
         runUploadService();
         JsonObject consignment = backendRule.store().consignment("CN1002");
         assertEquals("failed", consignment.get("status").getAsString());
-        JsonObject update = consignment.getAsJsonArray("updates").get(0).getAsJsonObject();
-        assertEquals("Customer refused", update.get("reason").getAsString());
-        assertEquals("Office closed", update.get("worker_comment").getAsString());
-        assertTrue(update.get("is_retained").getAsBoolean());
-        assertEquals(day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH),
-                update.get("rescheduled_date").getAsString());
-        assertEquals("14:00 - 18:00", update.get("time_slot").getAsString());
-        awaitUntil(() -> backendRule.store().uploads.containsKey("pod/CN1002-poc-" + update.get("bulk_id").getAsString() + ".jpg"));
+        return consignment.getAsJsonArray("updates").get(0).getAsJsonObject();
     }
 
     @Test

@@ -3,12 +3,13 @@ package com.garlafen.dtdc.riderapp.ui.fragments;
 import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -116,17 +117,7 @@ public class DeliveryScreensTest {
         assertFalse(top().getView().findViewById(R.id.ll_task_detail_footer).isShown());
         assertFalse(top().getView().findViewById(R.id.btn_next).isShown());
 
-        // the rider goes back to the list and starts the trip there
-        tap(R.id.iv_toolbar_back);
-        RiderUtils.getSharedPrefEditor(landing).putBoolean(Const.IS_SKIP_KM_READING_IMAGE_ON_ERROR, true).apply();
-        tap(R.id.btn_start_trip);
-        View reading = landing.getSupportFragmentManager().findFragmentByTag(Const.FRAGMENT_TAG_READING).getView();
-        ((TextView) reading.findViewById(R.id.et_reading)).setText("12040");
-        reading.findViewById(R.id.tv_cancel).performClick();
-        awaitUntil(() -> RiderUtils.getSharedPrefs(landing).getBoolean(Const.SHARED_PREF_IS_TRIP_STARTED, false));
-        PickupSession.row(top().getView().findViewById(R.id.rv_task_list_item), "CN1002").findViewById(R.id.rl_task_list_parent).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(R.id.btn_check_in);
+        checkIn("CN1002");
         TextView checkedIn = top().getView().findViewById(R.id.tv_checkdIn);
         assertTrue(checkedIn.isShown());
         assertEquals(landing.getString(R.string.checked_in), checkedIn.getText().toString());
@@ -137,6 +128,56 @@ public class DeliveryScreensTest {
         upload();
         assertTrue(backend.store().requests.contains("POST /api/RiderApp/updatePickupConsignmentStatusMultiple"));
         assertEquals("success", backend.store().consignment("CN1002").get("status").getAsString());
+    }
+
+    @Test
+    public void aRetailTaskWithAPieceLeftReachesTheServerAndTheCompletedListAsPartial() throws Exception {
+        backend.store().appSettings.addProperty("show_retail_options", true);
+        backend.store().appSettings.add("delivery_process", new JsonArray());
+        backend.store().appSettings.add("service_type", new JsonArray());
+        JsonArray pieces = new JsonArray();
+        for (String description : new String[]{"Phone", "Charger", "Cover"}) {
+            JsonObject piece = new JsonObject();
+            piece.addProperty("description", description);
+            pieces.add(piece);
+        }
+        backend.store().consignment("CN1002").add("pieces_detail", pieces);
+        landing = PickupSession.landing(screens);
+        openTask("CN1002");
+        checkIn("CN1002");
+        tap(R.id.btn_next);
+        // every piece starts delivered with its box clear: ticking the cover's box and clearing it leaves the cover out
+        View cover = PickupSession.row(top().getView().findViewById(R.id.rv_pieces), "Cover");
+        cover.performClick();
+        cover.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(R.id.tv_footer_delivered);
+        View dialog = ((PartialDeliveryFragment) top()).getChildFragmentManager().findFragmentByTag("PartialDeliveryReasonDialog").getView();
+        PickupSession.row(dialog.findViewById(R.id.rv_npr), "Customer refused").findViewById(R.id.rb_undelivered_reason).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.tv_cancel).performClick();
+
+        awaitUntil(() -> RiderApplication.getDbHelper().transactionExists("CN1002", Const.TRANSACTION_DELIVERED));
+        upload();
+        assertTrue(backend.store().consignment("CN1002").get("is_partial_delivery").getAsBoolean());
+        openLandingItem(R.string.pending_task_title);
+        ((Toolbar) top().getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_delivered_tasks, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PickupSession.row(top().getView().findViewById(R.id.rv_task_list_item), "CN1002").findViewById(R.id.tv_delivered_type).isShown());
+    }
+
+    /** From the retail task's detail: back to the list, the trip started there, then the task again and its check-in. */
+    private void checkIn(String referenceNumber) throws Exception {
+        tap(R.id.iv_toolbar_back);
+        RiderUtils.getSharedPrefEditor(landing).putBoolean(Const.IS_SKIP_KM_READING_IMAGE_ON_ERROR, true).apply();
+        tap(R.id.btn_start_trip);
+        View reading = landing.getSupportFragmentManager().findFragmentByTag(Const.FRAGMENT_TAG_READING).getView();
+        ((TextView) reading.findViewById(R.id.et_reading)).setText("12040");
+        reading.findViewById(R.id.tv_cancel).performClick();
+        awaitUntil(() -> RiderUtils.getSharedPrefs(landing).getBoolean(Const.SHARED_PREF_IS_TRIP_STARTED, false));
+        PickupSession.row(top().getView().findViewById(R.id.rv_task_list_item), referenceNumber).findViewById(R.id.rl_task_list_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(R.id.btn_check_in);
     }
 
     @Test
@@ -216,18 +257,38 @@ public class DeliveryScreensTest {
     }
 
     @Test
-    public void aLabelIsDownloadedForTheTypedConsignment() throws Exception {
+    public void eachLabelIsDownloadedForTheTypedConsignmentAndItsNotificationOpensIt() throws Exception {
         landing = PickupSession.landing(screens);
         openLandingItem(R.string.print_label);
-        // the button shows once there is a number to print
+        // the button shows while there is a number to print
         assertFalse(landing.findViewById(R.id.bt_scan_and_print_label).isShown());
-        ((EditText) landing.findViewById(R.id.et_print_label_ref_no)).setText("CN1001");
+        EditText number = landing.findViewById(R.id.et_print_label_ref_no);
+        number.setText("CN1001");
         assertTrue(landing.findViewById(R.id.bt_scan_and_print_label).isShown());
-        PickupSession.click(landing, R.id.bt_scan_and_print_label);
+        number.setText("");
+        assertFalse(landing.findViewById(R.id.bt_scan_and_print_label).isShown());
+        PendingIntent first = printLabel("CN1001");
+        PendingIntent second = printLabel("CN1002");
 
-        File label = new File(Environment.getExternalStorageDirectory(), "Label_CN1001.pdf");
-        awaitUntil(label::exists);
-        assertTrue(new String(Files.readAllBytes(label.toPath()), "ISO-8859-1").startsWith("%PDF"));
-        assertNotNull(shadowOf((NotificationManager) landing.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(99));
+        for (String[] opened : new String[][]{{"CN1001", labelOpenedBy(first)}, {"CN1002", labelOpenedBy(second)}}) {
+            File label = new File(Environment.getExternalStorageDirectory(), "Label_" + opened[0] + ".pdf");
+            assertTrue(new String(Files.readAllBytes(label.toPath()), "ISO-8859-1").startsWith("%PDF"));
+            assertTrue(opened[1].endsWith("/" + label.getName()));
+        }
+    }
+
+    /** The number typed and Scan & Print tapped: the download's notification, once it shows. */
+    private PendingIntent printLabel(String referenceNumber) throws Exception {
+        NotificationManager notifications = (NotificationManager) landing.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification before = shadowOf(notifications).getNotification(99);
+        ((EditText) landing.findViewById(R.id.et_print_label_ref_no)).setText(referenceNumber);
+        PickupSession.click(landing, R.id.bt_scan_and_print_label);
+        awaitUntil(() -> shadowOf(notifications).getNotification(99) != before);
+        return shadowOf(notifications).getNotification(99).contentIntent;
+    }
+
+    private static String labelOpenedBy(PendingIntent notification) {
+        Intent chooser = shadowOf(notification).getSavedIntent();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().toString();
     }
 }

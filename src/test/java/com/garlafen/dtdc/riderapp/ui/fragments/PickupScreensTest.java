@@ -103,6 +103,7 @@ public class PickupScreensTest {
         openPickup(false, true);
         assertTrue(shown(R.id.arrived_slide_act));
         SlideToActView slider = landing.findViewById(R.id.arrived_slide_act);
+        assertEquals(landing.getString(R.string.slide_to_check_in), slider.getText().toString());
         // the rider's slide to the end, as the slider reports it
         slider.getOnSlideCompleteListener().onSlideComplete(slider);
         shadowOf(Looper.getMainLooper()).idle();
