@@ -106,12 +106,8 @@ public class DeliveryScreensTest {
 
     @Test
     public void aReverseRetailTaskIsPickedUpAfterTheTripStartsAndTheCheckIn() throws Exception {
-        backend.store().appSettings.addProperty("show_retail_options", true);
-        backend.store().appSettings.add("delivery_process", new JsonArray());
-        backend.store().appSettings.add("service_type", new JsonArray());
         backend.store().consignment("CN1002").addProperty("consignment_type", "reverse");
-        landing = PickupSession.landing(screens);
-        openTask("CN1002");
+        openRetailTask();
         assertTrue(top() instanceof RetailTaskDetailFragment);
         assertFalse(top().getView().findViewById(R.id.btn_check_in).isEnabled());
         assertFalse(top().getView().findViewById(R.id.ll_task_detail_footer).isShown());
@@ -132,9 +128,6 @@ public class DeliveryScreensTest {
 
     @Test
     public void aRetailTaskWithAPieceLeftReachesTheServerAndTheCompletedListAsPartial() throws Exception {
-        backend.store().appSettings.addProperty("show_retail_options", true);
-        backend.store().appSettings.add("delivery_process", new JsonArray());
-        backend.store().appSettings.add("service_type", new JsonArray());
         JsonArray pieces = new JsonArray();
         for (String description : new String[]{"Phone", "Charger", "Cover"}) {
             JsonObject piece = new JsonObject();
@@ -142,8 +135,7 @@ public class DeliveryScreensTest {
             pieces.add(piece);
         }
         backend.store().consignment("CN1002").add("pieces_detail", pieces);
-        landing = PickupSession.landing(screens);
-        openTask("CN1002");
+        openRetailTask();
         checkIn("CN1002");
         tap(R.id.btn_next);
         // every piece starts delivered with its box clear: ticking the cover's box and clearing it leaves the cover out
@@ -164,6 +156,15 @@ public class DeliveryScreensTest {
         ((Toolbar) top().getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_delivered_tasks, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PickupSession.row(top().getView().findViewById(R.id.rv_task_list_item), "CN1002").findViewById(R.id.tv_delivered_type).isShown());
+    }
+
+    /** With retail options on and no delivery step, CN1002's retail detail from the pending list. */
+    private void openRetailTask() throws Exception {
+        backend.store().appSettings.addProperty("show_retail_options", true);
+        backend.store().appSettings.add("delivery_process", new JsonArray());
+        backend.store().appSettings.add("service_type", new JsonArray());
+        landing = PickupSession.landing(screens);
+        openTask("CN1002");
     }
 
     /** From the retail task's detail: back to the list, the trip started there, then the task again and its check-in. */
