@@ -239,6 +239,7 @@ final class DeliveryRoutes {
                 c.addProperty("delivery_failure_reason", str(bulk, "reason"));
                 c.addProperty("is_retained", bool(bulk, "is_retained"));
                 c.addProperty("is_partial_delivery", bool(sent, "is_partial_delivery"));
+                if (sent.has("piece_status_list")) c.add("piece_status_list", sent.get("piece_status_list"));
                 if (failed) c.addProperty("attempt_count", String.valueOf(Routes.number(c, "attempt_count", 0) + 1));
                 JsonObject update = bulk.deepCopy();
                 update.remove("consignments");

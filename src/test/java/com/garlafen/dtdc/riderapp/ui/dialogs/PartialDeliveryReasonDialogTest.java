@@ -36,7 +36,9 @@ public class PartialDeliveryReasonDialogTest {
         MainLandingActivity activity = rider.landing();
         Consignment consignment = SignedIn.consignment("CN1001");
         consignment.setPieces_detail(pieces());
+        // every piece preset delivered, as the retail task detail does
         consignment.setPiece_status_list(pieces());
+        for (PieceObject piece : consignment.getPiece_status_list()) piece.setDelivered(true);
         SignedIn.deliver(activity, consignment);
         PartialDeliveryFragment partial = SignedIn.open(activity, PartialDeliveryFragment.newInstance());
 
@@ -44,7 +46,7 @@ public class PartialDeliveryReasonDialogTest {
         click(pieces.getChildAt(0).findViewById(R.id.ll_parent_item));
         click(partial.getView().findViewById(R.id.tv_footer_delivered));
         PartialDeliveryReasonDialog dialog = SignedIn.shown(partial.getChildFragmentManager(), PartialDeliveryReasonDialog.class.getSimpleName(), PartialDeliveryReasonDialog.class);
-        assertEquals(activity.getString(R.string.dialog_partial_delivery_message, 1, 3),
+        assertEquals(activity.getString(R.string.dialog_partial_delivery_message, 2, 3),
                 ((TextView) dialog.getView().findViewById(R.id.tv_partial_delivery)).getText().toString());
         assertFalse(dialog.getView().findViewById(R.id.tv_cancel).isEnabled());
         RecyclerView reasons = dialog.getView().findViewById(R.id.rv_npr);

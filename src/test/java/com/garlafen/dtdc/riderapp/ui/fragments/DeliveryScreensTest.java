@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -138,13 +139,17 @@ public class DeliveryScreensTest {
         openRetailTask();
         checkIn("CN1002");
         tap(R.id.btn_next);
-        // every piece starts delivered with its box clear: ticking the cover's box and clearing it leaves the cover out
-        View cover = PickupSession.row(top().getView().findViewById(R.id.rv_pieces), "Cover");
-        cover.performClick();
+        // every piece starts delivered with its box ticked: clearing the cover's box leaves the cover out
+        RecyclerView rows = top().getView().findViewById(R.id.rv_pieces);
+        View cover = PickupSession.row(rows, "Cover");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue(((CompoundButton) rows.getChildAt(i).findViewById(R.id.cb_item)).isChecked());
+        }
         cover.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tap(R.id.tv_footer_delivered);
         View dialog = ((PartialDeliveryFragment) top()).getChildFragmentManager().findFragmentByTag("PartialDeliveryReasonDialog").getView();
+        assertEquals(landing.getString(R.string.dialog_partial_delivery_message, 2, 3), ((TextView) dialog.findViewById(R.id.tv_partial_delivery)).getText().toString());
         PickupSession.row(dialog.findViewById(R.id.rv_npr), "Customer refused").findViewById(R.id.rb_undelivered_reason).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.tv_cancel).performClick();
@@ -152,6 +157,10 @@ public class DeliveryScreensTest {
         awaitUntil(() -> RiderApplication.getDbHelper().transactionExists("CN1002", Const.TRANSACTION_DELIVERED));
         upload();
         assertTrue(backend.store().consignment("CN1002").get("is_partial_delivery").getAsBoolean());
+        JsonArray sent = backend.store().consignment("CN1002").getAsJsonArray("piece_status_list");
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i != 2, sent.get(i).getAsJsonObject().get("delivered").getAsBoolean());
+        }
         openLandingItem(R.string.pending_task_title);
         ((Toolbar) top().getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_item_delivered_tasks, 0);
         shadowOf(Looper.getMainLooper()).idle();
