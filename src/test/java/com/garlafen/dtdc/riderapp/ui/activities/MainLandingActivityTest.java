@@ -244,8 +244,8 @@ public class MainLandingActivityTest {
     }
 
     private static String addressLine(String referenceNumber) {
-        return RiderApplication.getDbHelper().getAllConsignments("where reference_number = '" + referenceNumber + "'").get(0)
-                .getMetaData().getAsJsonObject("location").get("address_line_1").getAsString();
+        return RiderApplication.getDbHelper().getAllConsignments(null).stream().filter(row -> row.getReferenceNumber().equals(referenceNumber))
+                .findFirst().get().getMetaData().getAsJsonObject("location").get("address_line_1").getAsString();
     }
 
     @Test
