@@ -61,16 +61,13 @@ public class AutoCompleteArrayAdapter extends ArrayAdapter<String> implements
                 // Only queries with more than two characters hit the server; shorter input returns
                 // empty results, invalidating the list.
                 if (constraint != null && constraint.toString().length()>2) {
+                        List<PickupCustomer> customers = new ArrayList<>();
                         try {
-                            pickupCustomerCodeList.clear();
-                            pickupCustomerList.clear();
                             // The blocking execute() is acceptable here because performFiltering
                             // runs on the filter's worker thread.
                             Call<SearchAdhocPickupCustomerResponse> call = RiderApplication.riderService.getAdHocCustomer(HeaderGenerator.createHeaderMap(getContext()), constraint.toString());
                             // A null body throws, which the catch turns into an empty result list.
-                            pickupCustomerList = call.execute().body().getData();
-                            for(PickupCustomer pickupCustomer:pickupCustomerList)
-                                pickupCustomerCodeList.add(pickupCustomer.getCode());
+                            customers = new ArrayList<>(call.execute().body().getData());
                         } catch (Exception e) {
                             if(e instanceof UnknownHostException){
                                 RiderUtils.showToast(getContext(),getContext().getString(R.string.no_internet),Toast.LENGTH_SHORT);
@@ -79,18 +76,27 @@ public class AutoCompleteArrayAdapter extends ArrayAdapter<String> implements
                             // throws from inside this catch.
                             Log.e("myException", e.getMessage());
                         }
-                    // The adapter reads from the shared list directly; filterResults only signals
-                    // the count.
-                    filterResults.values = pickupCustomerCodeList;
-                    filterResults.count = pickupCustomerCodeList.size();
+                    // The results are handed to the UI thread, which swaps them into the adapter
+                    // in publishResults.
+                    filterResults.values = customers;
+                    filterResults.count = customers.size();
                 }
                 Log.w(TAG,constraint+" "+ Arrays.toString(pickupCustomerCodeList.toArray()));
                 return filterResults;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence contraint,
                                           FilterResults results) {
+                if (results != null && results.values != null) {
+                    List<PickupCustomer> customers = (List<PickupCustomer>) results.values;
+                    List<String> codes = new ArrayList<>();
+                    for(PickupCustomer pickupCustomer:customers)
+                        codes.add(pickupCustomer.getCode());
+                    pickupCustomerList = customers;
+                    pickupCustomerCodeList = codes;
+                }
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {
