@@ -64,30 +64,31 @@ public class BookingAutoCompleteArrayAdapter extends ArrayAdapter<String> implem
                     // show() and hide() are called from the filter's worker thread, so the
                     // listener must handle switching to the UI thread itself.
                     mListener.show();
+                    List<String> codeList = new ArrayList<>();
+                    List<BookingCustomer> customerList = new ArrayList<>();
                     try {
-                        bookingCustomerCodeList.clear();
-                        bookingCustomerList.clear();
                         // Any failure, including a null body, leaves both lists empty and yields
                         // zero results.
                         Call<SearchBookingCustomerResponse> call = RiderApplication.riderService.getBookingCustomer(HeaderGenerator.createHeaderMap(getContext()), constraint.toString());
-                        bookingCustomerList = call.execute().body().getData();
-                        for (BookingCustomer bookingCustomer : bookingCustomerList) {
+                        customerList = call.execute().body().getData();
+                        for (BookingCustomer bookingCustomer : customerList) {
                             // If any customer lacks a code, the whole result is dropped and an
                             // empty result with count 0 is returned.
                             if (bookingCustomer.getCode() == null) {
+                                filterResults.values = new Object[]{codeList, customerList};
                                 mListener.hide();
                                 return filterResults;
                             }
                         }
-                        for (BookingCustomer bookingCustomer : bookingCustomerList)
-                            bookingCustomerCodeList.add(bookingCustomer.getCode());
+                        for (BookingCustomer bookingCustomer : customerList)
+                            codeList.add(bookingCustomer.getCode());
                     } catch (Exception e) {
                         if (e instanceof UnknownHostException) {
                             RiderUtils.showToast(getContext(), getContext().getString(R.string.no_internet), Toast.LENGTH_SHORT);
                         }
                     }
-                    filterResults.values = bookingCustomerCodeList;
-                    filterResults.count = bookingCustomerCodeList.size();
+                    filterResults.values = new Object[]{codeList, customerList};
+                    filterResults.count = codeList.size();
                 }
                 // hide() is reached for every path, including queries of two characters or fewer
                 // where show() was never called.
@@ -96,8 +97,14 @@ public class BookingAutoCompleteArrayAdapter extends ArrayAdapter<String> implem
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence contraint,
                                           FilterResults results) {
+                if (results != null && results.values instanceof Object[]) {
+                    Object[] lists = (Object[]) results.values;
+                    bookingCustomerCodeList = (List<String>) lists[0];
+                    bookingCustomerList = (List<BookingCustomer>) lists[1];
+                }
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {
