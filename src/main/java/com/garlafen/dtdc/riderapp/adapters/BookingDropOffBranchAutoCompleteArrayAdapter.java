@@ -98,12 +98,15 @@ public class BookingDropOffBranchAutoCompleteArrayAdapter extends ArrayAdapter<S
                     // and hide are called off the main thread.
                     mListener.show();
 
+                    List<String> nameList = new ArrayList<>();
+                    List<DropOffBranch> branchList = new ArrayList<>();
+
                     try {
 
-                        // Both lists are cleared before the call, so a failed request leaves the
+                        // Fresh lists are built for each call, so a failed request leaves the
                         // dropdown empty instead of showing stale names.
-                        dropOffBranchNameList.clear();
-                        dropOffBranchList.clear();
+                        nameList.clear();
+                        branchList.clear();
 
                         Call<SearchDropOffBranchResponse> dropOffLocationCall = RiderApplication.riderService.getDropOffBranch(HeaderGenerator.createHeaderMap(getContext()), searchText.toString());
 
@@ -113,19 +116,21 @@ public class BookingDropOffBranchAutoCompleteArrayAdapter extends ArrayAdapter<S
 
                         SearchDropOffBranchResponse body = response.body();
 
-                        dropOffBranchList = body.getData();
+                        branchList = body.getData();
 
                         // If any branch lacks a name, the method returns empty results and no
                         // names are added. The branch list still holds the fetched data in that
-                        // case, and the loader is not hidden.
-                        for (DropOffBranch branch : dropOffBranchList) {
+                        // case, and the loader is hidden.
+                        for (DropOffBranch branch : branchList) {
                             if (branch.getBranchName() == null) {
+                                filterResults.values = new Object[]{nameList, branchList};
+                                mListener.hide();
                                 return filterResults;
                             }
                         }
 
-                        for (DropOffBranch dropOffBranch : dropOffBranchList) {
-                            dropOffBranchNameList.add(dropOffBranch.getBranchName());
+                        for (DropOffBranch dropOffBranch : branchList) {
+                            nameList.add(dropOffBranch.getBranchName());
                         }
                     } catch (Exception e) {
 
@@ -138,8 +143,8 @@ public class BookingDropOffBranchAutoCompleteArrayAdapter extends ArrayAdapter<S
                         Log.e("myException", e.getMessage());
                     }
 
-                    filterResults.values = dropOffBranchNameList;
-                    filterResults.count = dropOffBranchNameList.size();
+                    filterResults.values = new Object[]{nameList, branchList};
+                    filterResults.count = nameList.size();
                 }
 
                 mListener.hide();
@@ -147,7 +152,14 @@ public class BookingDropOffBranchAutoCompleteArrayAdapter extends ArrayAdapter<S
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+
+                if (results != null && results.values != null) {
+                    Object[] lists = (Object[]) results.values;
+                    dropOffBranchNameList = (List<String>) lists[0];
+                    dropOffBranchList = (List<DropOffBranch>) lists[1];
+                }
 
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
