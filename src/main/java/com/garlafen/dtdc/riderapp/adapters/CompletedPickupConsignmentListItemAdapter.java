@@ -97,11 +97,11 @@ public class CompletedPickupConsignmentListItemAdapter extends RecyclerView.Adap
                     final PickupConsignment pickupConsignment = pickupConsignmentList.get(position);
                     completedConsignmentListItemViewHolder.tvConsignmentReferenceNumber.setText(pickupConsignment.getReference_number());
 
-                    // An empty or missing service type id hides the service type line. Because the
-                    // row is recycled and it is never made visible again, a reused row stays
-                    // hidden.
+                    // An empty or missing service type id hides the service type line. A present
+                    // id makes it visible again, so a reused row shows it.
                     if (pickupConsignment.getService_type_id() != null && !pickupConsignment.getService_type_id().equalsIgnoreCase("")) {
                         completedConsignmentListItemViewHolder.tvConsigmentServiceType.setText(pickupConsignment.getService_type_name());
+                        completedConsignmentListItemViewHolder.tvConsigmentServiceType.setVisibility(View.VISIBLE);
                     } else {
                         completedConsignmentListItemViewHolder.tvConsigmentServiceType.setVisibility(View.GONE);
                     }
