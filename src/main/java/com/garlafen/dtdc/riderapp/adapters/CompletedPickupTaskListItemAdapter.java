@@ -193,7 +193,7 @@ public class CompletedPickupTaskListItemAdapter extends RecyclerView.Adapter <Re
 
                     // The cast assumes the task-type background is a shape drawable. Its colour is
                     // changed in place.
-                    GradientDrawable drawable = (GradientDrawable) holder.tvTaskType.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) holder.tvTaskType.getBackground().mutate();
                     if (pickupTask.getBg_color() != null) {
                         // Color.parseColor throws IllegalArgumentException on a malformed string.
                         // The outer catch then skips the rest of this bind, including the click
