@@ -131,8 +131,8 @@ public class CompletedTaskAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (!address.equalsIgnoreCase("")) {
                             holder.tvTaskAddress.setText(address);
                         } else {
-                            // llAddress is not reset in clear(), so once a recycled holder hides
-                            // it, it stays hidden for later rows.
+                            // clear() makes llAddress visible again, so hiding it here only
+                            // affects this row.
                             holder.llAddress.setVisibility(View.GONE);
                         }
                     }
@@ -278,8 +278,7 @@ public class CompletedTaskAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void filter(String searchText) {
         try {
             String charText = searchText.toLowerCase(Locale.getDefault());
-            // The list is cleared now but the adapter is told only 200 ms later. Until then
-            // RecyclerView can ask for positions that no longer exist.
+            // The adapter is told as soon as the list is rebuilt, and again after a short delay.
             taskListData.clear();
             if (charText.length() == 0) {
                 taskListData.addAll(searchTaskListData);
@@ -291,6 +290,7 @@ public class CompletedTaskAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 }
             }
+            notifyDataSetChanged();
             Handler handler = new Handler();
             // refresh the list after a short delay
             handler.postDelayed(new Runnable() {
@@ -314,9 +314,11 @@ public class CompletedTaskAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void refreshWithData(ArrayList<Consignment> data, String searchableString) {
         try {
-            // Replaces the list without refreshing searchTaskListData, so a later filter() still
-            // works on the old snapshot.
+            // Replaces the list and refreshes searchTaskListData, so a later filter() works on
+            // the new data.
             taskListData = data;
+            searchTaskListData.clear();
+            searchTaskListData.addAll(data);
             notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -388,8 +390,8 @@ public class CompletedTaskAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         /**
-         * Resets the holder to a hidden, blank state before reuse. llAddress, tvDeliveredType and
-         * llFailureReason's text colour are not covered here.
+         * Resets the holder to a hidden, blank state before reuse. llAddress is made visible
+         * again. llFailureReason's text colour is not covered here.
          */
         public void clear() {
             try {
@@ -406,6 +408,8 @@ public class CompletedTaskAdapter extends RecyclerView.Adapter<RecyclerView.View
                 llTimeSlot.setVisibility(View.GONE);
                 llParentTimeSlot.setVisibility(View.GONE);
                 llFailureReason.setVisibility(View.GONE);
+                llAddress.setVisibility(View.VISIBLE);
+                tvDeliveredType.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);
