@@ -48,7 +48,10 @@ public class DirectDeliveryAddConsignmentItemAdapter extends RecyclerView.Adapte
             public void onClick(View view) {
                 // getAdapterPosition returns NO_POSITION (-1) during a pending layout, and
                 // remove(-1) would throw.
-                consignmentList.remove(itemHolder.getAdapterPosition());
+                int adapterPosition = itemHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION)
+                    return;
+                consignmentList.remove(adapterPosition);
                 DirectDeliveryAddConsignmentItemAdapter.this.notifyDataSetChanged();
                // Called after the removal so the fragment's count reflects the new size.
                directDeliveryAddConsignmentFragment.setConsignmentCountText();
