@@ -43,11 +43,9 @@ public class DirectDeliveryConsignmentListAdapter extends RecyclerView.Adapter<R
         Consignment consignment =  consignmentList.get(i);
         final DirectDeliveryConsignmentListViewHolder dataHolder =(DirectDeliveryConsignmentListViewHolder) viewHolder;
         dataHolder.tvItemTitle.setText(consignment.getReference_number());
-        // Only ever sets the box to ticked and never unticks it, so a recycled row can keep a tick
-        // from the consignment it last showed.
-        if(consignment.getTaskIsChecked()){
-           dataHolder.cbItemCheckBox.setChecked(true);
-        }
+        // Sets the box from the consignment's flag on every bind, so a recycled row does not keep
+        // a tick from the consignment it last showed.
+        dataHolder.cbItemCheckBox.setChecked(consignment.getTaskIsChecked());
         dataHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
