@@ -201,10 +201,10 @@ public class GeneralConsignmentAdapter extends RecyclerView.Adapter<GeneralConsi
                     }
                 }
             }
+            notifyDataSetChanged();
             Handler handler = new Handler();
-            // The refresh is delayed by 200 ms, so for that time the adapter's count no longer
-            // matches what the RecyclerView has laid out. Handler needs a Looper on the calling
-            // thread, so this must run on the main thread.
+            // The list is refreshed at once and again after 200 ms. Handler needs a Looper on the
+            // calling thread, so this must run on the main thread.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
