@@ -153,8 +153,9 @@ public class GeneralConsignmentWithSlotSelectionAdapter extends RecyclerView.Ada
                 }
             }
 
-            // The list has already changed here, but the refresh is posted 200 ms later; until it
-            // runs, the RecyclerView count and the data disagree.
+            // The list has already changed here, so the RecyclerView is refreshed at once; a
+            // second refresh is still posted 200 ms later.
+            notifyDataSetChanged();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
