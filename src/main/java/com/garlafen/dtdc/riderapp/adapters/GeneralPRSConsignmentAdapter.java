@@ -120,9 +120,13 @@ public class GeneralPRSConsignmentAdapter extends RecyclerView.Adapter<GeneralPR
             holder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     holder.checkBox.toggle();
-                    listItems.get(holder.getAdapterPosition()).setTaskIsChecked(holder.checkBox.isChecked());
-                    listItems.get(holder.getAdapterPosition()).setAcceptance_time(RiderUtils.getCurrentTimestamp());
+                    listItems.get(adapterPosition).setTaskIsChecked(holder.checkBox.isChecked());
+                    listItems.get(adapterPosition).setAcceptance_time(RiderUtils.getCurrentTimestamp());
                     preparePRSFragment.setCount();
                 }
             });
@@ -155,8 +159,9 @@ public class GeneralPRSConsignmentAdapter extends RecyclerView.Adapter<GeneralPR
                 }
             }
 
-            // The refresh is delayed 200 ms after the data has changed, so the view briefly
-            // reflects the old contents.
+            // The adapter is notified as soon as the data has changed, and refreshed again
+            // 200 ms later.
+            notifyDataSetChanged();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
