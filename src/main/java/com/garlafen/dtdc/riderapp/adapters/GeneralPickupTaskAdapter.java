@@ -78,9 +78,13 @@ public class GeneralPickupTaskAdapter extends RecyclerView.Adapter<GeneralPickup
             // catch below swallows.
             GradientDrawable shape = (GradientDrawable) holder.tvItemType.getBackground();
             if (listItems.get(position).getBg_color() != null) {
-                // Color.parseColor throws on an unparseable string, which skips the click listener
-                // set below.
-                shape.setColor(Color.parseColor(this.listItems.get(position).getBg_color()));
+                // Color.parseColor throws on an unparseable string, so the default colour is used
+                // instead.
+                try {
+                    shape.setColor(Color.parseColor(this.listItems.get(position).getBg_color()));
+                } catch (Exception e) {
+                    shape.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
+                }
             } else {
                 shape.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
             }
