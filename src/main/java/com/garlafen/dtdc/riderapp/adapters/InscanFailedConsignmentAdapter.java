@@ -37,10 +37,12 @@ public class InscanFailedConsignmentAdapter extends RecyclerView.Adapter<Recycle
         InscanFailedConsignment failedConsignment = inscanFailedConsignmentList.get(position);
         InscanFailedConsignmentViewHolder viewHolder = (InscanFailedConsignmentViewHolder) holder;
         viewHolder.tvRefNum.setText(failedConsignment.getReference_number());
-        // With a null reason the text is left untouched, so a recycled holder can keep the
+        // With a null reason the text is cleared, so a recycled holder does not keep the
         // previous row's reason.
         if (failedConsignment.getReason() != null) {
             viewHolder.tvFailureReason.setText(failedConsignment.getReason());
+        } else {
+            viewHolder.tvFailureReason.setText("");
         }
     }
 
