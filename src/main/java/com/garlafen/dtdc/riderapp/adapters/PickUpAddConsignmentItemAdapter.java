@@ -84,13 +84,16 @@ public class PickUpAddConsignmentItemAdapter extends
         }
 
         void bindView(String referenceNumber, String eBookingNumber) {
-            // A null number leaves the old text in place, so a recycled row can show the previous
-            // consignment's number.
+            // A null number clears the text, so a recycled row is left blank for it.
             if (eBookingNumber != null) {
                 this.eBookingNumber.setText(eBookingNumber);
+            } else {
+                this.eBookingNumber.setText("");
             }
             if (referenceNumber != null) {
                 this.referenceNumber.setText(referenceNumber);
+            } else {
+                this.referenceNumber.setText("");
             }
 
             // The edit icon is only ever hidden, never shown again, so this relies on isReverse
