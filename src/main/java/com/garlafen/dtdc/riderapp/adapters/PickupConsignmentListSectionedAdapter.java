@@ -123,6 +123,8 @@ public class PickupConsignmentListSectionedAdapter extends SectionedRecyclerView
             final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             // Rows from this adapter are never editable, so the edit icon is hidden on every bind.
             itemViewHolder.ivEdit.setVisibility(View.GONE);
+            itemViewHolder.ivCopy.setVisibility(View.GONE);
+            itemViewHolder.ivCopy.setOnClickListener(null);
             switch (section) {
                 case 0:
                     if (pickedUpConsignments != null && pickedUpConsignments.size() != 0) {
@@ -134,9 +136,8 @@ public class PickupConsignmentListSectionedAdapter extends SectionedRecyclerView
                 case 1:
                     if (pendingConsignments != null && pendingConsignments.size() != 0) {
                         itemViewHolder.referenceNumber.setText(pendingConsignments.get(relativePosition).getReference_number());
-                        // The copy icon is shown only for hyperlocal pending rows and is never
-                        // hidden again, so a recycled holder can keep a visible icon and stale
-                        // listener in section 0.
+                        // The copy icon is shown only for hyperlocal pending rows; it and its
+                        // listener are reset at the start of every bind.
                         if (isHyperLocal) {
                             itemViewHolder.ivCopy.setVisibility(View.VISIBLE);
                             itemViewHolder.ivCopy.setOnClickListener(new View.OnClickListener() {
