@@ -129,9 +129,9 @@ public class PickupFailedReasonsAdapter extends RecyclerView.Adapter<PickupFaile
                 public void afterTextChanged(Editable s) {
 
                     failureReason = s.toString();
-                    // Empty text is ignored, so clearing the box leaves the last non-empty reason
-                    // in place.
-                    if (!failureReason.isEmpty()) {
+                    // Text is written only while the box is shown, so clearing a hidden box
+                    // leaves the chosen reason in place.
+                    if (holder.edUndeliveredResonOthersInputBox.getVisibility() == View.VISIBLE) {
                         // Assumes the bulk array has at least one pickup task. Only task 0 gets
                         // the reason.
                         bulkPickupArray.getPickupTasks().get(0).setFailureReason(failureReason);
@@ -164,6 +164,9 @@ public class PickupFailedReasonsAdapter extends RecyclerView.Adapter<PickupFaile
                     }
                     if ((listOfReasonsUndelivered.get(index).getReasonObject().getName().equalsIgnoreCase("other") || listOfReasonsUndelivered.get(index).getReasonObject().getName().equalsIgnoreCase("others")) && holder.rbUndeliveredReason.isChecked()) {
                         holder.edUndeliveredResonOthersInputBox.setVisibility(View.VISIBLE);
+                        if (bulkPickupArray != null) {
+                            bulkPickupArray.getPickupTasks().get(0).setFailureReason(holder.edUndeliveredResonOthersInputBox.getText().toString());
+                        }
                         if(isFromNprDialog){
                             // The delay lets the shown input box lay out before scrolling, so the
                             // scroll reaches the true bottom.
