@@ -435,11 +435,10 @@ public class PickupTaskListItemAdapter extends SectionedRecyclerViewAdapter<Recy
                                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                         public boolean onMenuItemClick(MenuItem item) {
 
-                                            // The adapter position counts section headers as well,
-                                            // while taskListData holds tasks only, so this index
-                                            // can refer to a different task or fall outside the
-                                            // list.
-                                            PickupTask task = taskListData.get(holder.getAdapterPosition());
+                                            // The task's own index in taskListData is used, since the
+                                            // adapter position also counts section headers.
+                                            int index = taskListData.indexOf(listData);
+                                            PickupTask task = taskListData.get(index);
 
                                             switch (item.getItemId()) {
                                                 case R.id.move_top:
@@ -447,7 +446,7 @@ public class PickupTaskListItemAdapter extends SectionedRecyclerViewAdapter<Recy
                                                     // The item is removed by position instead of by
                                                     // reference, so the position has to be the same one
                                                     // used to read the task above.
-                                                    taskListData.remove(holder.getAdapterPosition());
+                                                    taskListData.remove(index);
                                                     taskListData.add(0, task);
 
                                                     // Writes the new order of every task to the database
@@ -457,12 +456,13 @@ public class PickupTaskListItemAdapter extends SectionedRecyclerViewAdapter<Recy
                                                     break;
 
                                                 case R.id.move_last:
-                                                    taskListData.remove(holder.getAdapterPosition());
+                                                    taskListData.remove(index);
                                                     taskListData.add(taskListData.size(), task);
 
                                                     saveConsignmentSorting();
                                                     break;
                                             }
+                                            rebuildSections();
                                             notifyDataSetChanged();
                                             return true;
 
@@ -500,6 +500,18 @@ public class PickupTaskListItemAdapter extends SectionedRecyclerViewAdapter<Recy
             PickupTask deliveryTasks = taskListData.get(i);
             JsonObject jsonObject = RiderUtils.convertPickupToJSONObject(deliveryTasks);
             RiderApplication.getDbHelper().updatePickupTask(deliveryTasks.getId(), "incomplete", jsonObject, null, i, deliveryTasks.getSorting_priority(), null, null, null);
+        }
+    }
+
+    private void rebuildSections() {
+        forwardPickupTaskList.clear();
+        reversePickupTaskList.clear();
+        for (PickupTask pickupTask : taskListData) {
+            if (pickupTask.isIs_reverse()) {
+                reversePickupTaskList.add(pickupTask);
+            } else {
+                forwardPickupTaskList.add(pickupTask);
+            }
         }
     }
 
