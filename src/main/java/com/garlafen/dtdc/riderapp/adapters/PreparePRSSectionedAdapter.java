@@ -166,8 +166,8 @@ public class PreparePRSSectionedAdapter extends SectionedRecyclerViewAdapter<Rec
         GradientDrawable drawableTaskType = (GradientDrawable) itemViewHolder.tvItemType.getBackground();
         GradientDrawable drawableReverse = (GradientDrawable) itemViewHolder.tvReverse.getBackground();
         GradientDrawable drawableForward = (GradientDrawable) itemViewHolder.tvForward.getBackground();
-        // clear() does not restore the address or pincode visibility. A row that once hid either
-        // field stays hidden after reuse, even when the new task has a value.
+        // clear() makes the address and pincode visible again, so each bind decides whether to
+        // hide them for the new task.
         itemViewHolder.clear();
         switch (section) {
             case 0:
@@ -475,6 +475,8 @@ public class PreparePRSSectionedAdapter extends SectionedRecyclerViewAdapter<Rec
                 codImage.setVisibility(View.GONE);
                 tvReverse.setVisibility(View.GONE);
                 tvForward.setVisibility(View.GONE);
+                tvAddress.setVisibility(View.VISIBLE);
+                tvPincode.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);
