@@ -156,14 +156,16 @@ public class RunsheetAdapter extends RecyclerView.Adapter<RunsheetAdapter.RunShe
             View view = layoutInflater.inflate(R.layout.runsheet_list_index, parent, false);
             runSheetViewHolder = new RunSheetViewHolder(view, mDragStartListener);
 
-            // if a DRS number was entered before, pre-populate every consignment's DRS number with it
+            // if a DRS number was entered before, pre-populate every consignment that has no DRS number with it
             String lastEnteredRunsheetNumber = RiderUtils.getSharedPrefs(runsheetFragment.getActivity()).getString("LAST_DRS_NUMBER", "");
 
             if (!lastEnteredRunsheetNumber.equalsIgnoreCase("")) {
                 Log.d("hello", "found last entered runsheet number: " + lastEnteredRunsheetNumber);
 
                 for (int counter = 0; counter < riderApplication.getBulkArray().getConsignments().size(); counter++) {
-                    riderApplication.getBulkArray().getConsignments().get(counter).setDrs_number(lastEnteredRunsheetNumber);
+                    if (riderApplication.getBulkArray().getConsignments().get(counter).getDrs_number() == null) {
+                        riderApplication.getBulkArray().getConsignments().get(counter).setDrs_number(lastEnteredRunsheetNumber);
+                    }
                 }
             } else {
                 Log.d("hello", "last runsheet number is not present");
