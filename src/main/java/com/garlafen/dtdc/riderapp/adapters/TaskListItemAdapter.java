@@ -189,6 +189,8 @@ public class TaskListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Either one alone keeps it visible.
                 if (((listData.getDelivery_time_slot() == null || listData.getDelivery_time_slot().equalsIgnoreCase("")) && !listData.getIs_rescheduled())) {
                     vh.llParentTimeSlot.setVisibility(View.GONE);
+                } else {
+                    vh.llParentTimeSlot.setVisibility(View.VISIBLE);
                 }
 
                 // Runs after the reschedule block on purpose, so "Slot Missed" and its colour
@@ -451,7 +453,7 @@ public class TaskListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 for (Consignment taskListDatas : this.searchTaskListData) {
 
                     // Filter data as per the matched string
-                    if (taskListDatas.getReference_number().toLowerCase().toLowerCase(Locale.getDefault()).contains(query)) {
+                    if (taskListDatas.getReference_number() != null && taskListDatas.getReference_number().toLowerCase().toLowerCase(Locale.getDefault()).contains(query)) {
                         this.taskListData.add(taskListDatas);
                     }
                 }
@@ -507,12 +509,13 @@ public class TaskListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Replaces the list reference without touching searchTaskListData, so a later filter still
-     * searches the rows captured at construction.
+     * Replaces the list reference and refreshes searchTaskListData with a separate copy, so a
+     * later filter searches the refreshed rows.
      */
     public void refreshWithData(ArrayList<Consignment> tasks, String sorting) {
         try {
             taskListData = tasks;
+            searchTaskListData = new ArrayList<>(tasks);
             currentSortingMode = sorting;
             notifyDataSetChanged();
         } catch (Exception e) {
@@ -590,6 +593,7 @@ public class TaskListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 tvTaskTitle.setText("");
                 tvTaskAddress.setText("");
                 codAmount.setText("");
+                tvTaskType.setText("");
                 tvTaskType.setVisibility(View.GONE);
                 tvTaskTitle.setVisibility(View.GONE);
                 tvTimeSlot.setText("");
