@@ -77,11 +77,11 @@ public class UndeliveredReasonsAdapter extends RecyclerView.Adapter<UndeliveredR
             holder.rbUndeliveredReason.setTag(position);
             holder.rbUndeliveredReason.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.Graphites));
            
-            // Only row 0 restores the static tracker on bind; a selection restored on any other
-            // row is not tracked, so picking another reason will not uncheck it.
-            if ((position == 0) && listOfReasonsUndelivered.get(0).isSelected() && holder.rbUndeliveredReason.isChecked()) {
+            // Whichever row holds the selection restores the tracker on bind, so picking another
+            // reason unchecks it.
+            if (listOfReasonsUndelivered.get(position).isSelected() && holder.rbUndeliveredReason.isChecked()) {
                 lastChecked = holder.rbUndeliveredReason;
-                lastCheckedPos = 0;
+                lastCheckedPos = position;
             }
             // Drops any checked-change listener left from an earlier bind; selection is handled in
             // onClick only.
