@@ -915,6 +915,7 @@ public class DBHelper extends SQLiteOpenHelper {
                             db.execSQL("create index booking_id_index on online_booking (booking_id)");
                         }
                         this.createBookingCustomerTable(db);
+                    case 12:
                     // pickup_failure_reasons is created here because version 15 adds
                     // pickup_failure_type to it.
                     case 13:
@@ -1782,8 +1783,8 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The where clause has two placeholders but only one argument is bound, so SQLite rejects it.
-     * The exception is logged and 0 is returned.
+     * Deletes rows whose reference number matches, ignoring case. A non-null query is appended
+     * after the match. Errors are logged and 0 is returned.
      */
     public Integer deleteConsignment(String reference_number, String query) {
 
@@ -1795,11 +1796,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
             if (query == null) {
 
-                flag = SQLiteInstrumentation.delete(db, "consignments", "id = ? AND reference_number = ? COLLATE NOCASE", new String[]{reference_number.toUpperCase()});
+                flag = SQLiteInstrumentation.delete(db, "consignments", "reference_number = ? COLLATE NOCASE", new String[]{reference_number.toUpperCase()});
 
             } else {
 
-                String query_string = "id = ? AND reference_number = ? COLLATE NOCASE " + query;
+                String query_string = "reference_number = ? COLLATE NOCASE " + query;
                 flag =  SQLiteInstrumentation.delete(db, "consignments", query_string, new String[]{reference_number.toUpperCase()});
 
             }
@@ -2481,7 +2482,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             String[] selectionArgs = {Integer.toString(transactionId), reference_number.toUpperCase()};
 
-            db.update("consignments", values, selection, selectionArgs);
+            db.update("transactions", values, selection, selectionArgs);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -2568,7 +2569,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Closes the shared database handle afterwards, so later calls on this helper reopen it.
+     * Removes the first stored POD row. The shared database handle is left open for later calls.
      */
     public void deletePODTransactions() {
         try {
@@ -2580,7 +2581,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 String id = c.getString(c.getColumnIndex("id"));
                 sqliteDatabase.delete("pod_table", "id=?", new String[]{id});
             }
-            sqliteDatabase.close();
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -3251,7 +3252,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     GenericIdName failureReason = new GenericIdName(cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("failure_id")));
                     // show_for_cod is compared as the text "1", the form the boolean takes once
                     // stored. Any other value leaves the flag at the default of the model.
-                    if(cursor.getString(cursor.getColumnIndex("show_for_cod")).equals("1")){
+                    if("1".equals(cursor.getString(cursor.getColumnIndex("show_for_cod")))){
                         failureReason.setShow_for_cod(true);
                     }
                     // The metadata column is empty for a reason without its own process config.
@@ -3703,6 +3704,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 for (int i = 0; i < deliveryProcessValues.size(); i++) {
 
                     DeliveryProcessValue deliveryProcessValue = deliveryProcessValues.get(i);
+                    contentValues.clear();
                     contentValues.put("name", deliveryProcessValue.getName());
                     // An empty input leaves the value column unset for this insert.
                     if (deliveryProcessValue.getInput() != null && !deliveryProcessValue.getInput().equals("")) {
@@ -4835,10 +4837,9 @@ public class DBHelper extends SQLiteOpenHelper {
         boolean exists = false;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            // Unlike the NOCASE updates, this comparison is case-sensitive against the upper-cased
-            // id, so only task_id values stored in upper case are found. A null taskId throws, and
-            // the method returns false.
-            long count = DatabaseUtils.queryNumEntries(db, "pickuptasks", "task_id = ?", new String[]{taskId.toUpperCase()});
+            // Like the updates, this comparison uses NOCASE, so task_id values stored in any case
+            // are found. A null taskId throws, and the method returns false.
+            long count = DatabaseUtils.queryNumEntries(db, "pickuptasks", "task_id = ? COLLATE NOCASE", new String[]{taskId.toUpperCase()});
             // Casting to int before comparing would only matter above Integer.MAX_VALUE rows.
             if ((int) count > 0) {
                 exists = true;
