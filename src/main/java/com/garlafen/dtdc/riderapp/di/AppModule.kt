@@ -1,6 +1,7 @@
 package com.garlafen.dtdc.riderapp.di
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import com.garlafen.dtdc.riderapp.IdlingResources
 import com.garlafen.dtdc.riderapp.R
 import com.garlafen.dtdc.riderapp.data_manager.AppDataManager
@@ -57,8 +58,12 @@ class AppModule constructor(val context: Context) {
      */
     private fun getOkHttpClient(): OkHttpClient {
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        // BODY logs full request and response bodies, including headers.
-        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        // BODY logs full request and response bodies, including headers; only debuggable builds log.
+        httpLoggingInterceptor.level =
+                if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+                    HttpLoggingInterceptor.Level.BODY
+                else
+                    HttpLoggingInterceptor.Level.NONE
         return OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptor)
                 .build()
