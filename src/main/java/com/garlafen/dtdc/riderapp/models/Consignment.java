@@ -240,7 +240,7 @@ public class Consignment implements Serializable {
     /**
      * Identity is the reference number alone, so two objects with different status or pieces still
      * compare equal. This throws NullPointerException when this object's reference_number is null.
-     * hashCode is not overridden, so hash-based sets and maps do not use this equality.
+     * hashCode is derived from the reference number too, so hash-based sets and maps agree with it.
      */
     @Override
     public boolean equals(Object o) {
@@ -255,6 +255,11 @@ public class Consignment implements Serializable {
 
         // Null on the argument side only yields false; null on this side throws.
         return this.reference_number.equals(c.reference_number);
+    }
+
+    @Override
+    public int hashCode() {
+        return reference_number == null ? 0 : reference_number.hashCode();
     }
 
     public String getAccessToken() {
