@@ -23,6 +23,8 @@ import java.net.URLConnection;
 @Instrumented
 public class DownloadAppService extends IntentService {
 
+    private boolean downloadFailed;
+
     public DownloadAppService() {
         super("DownloadService");
     }
@@ -31,7 +33,11 @@ public class DownloadAppService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         String downloadLink = intent.getStringExtra("latest_app_download_link");
         ResultReceiver receiver = intent.getParcelableExtra("latest_app_download_receiver");
+        downloadFailed = false;
         update(downloadLink);
+        if (downloadFailed) {
+            return;
+        }
         Bundle data = new Bundle();
         data.putInt("progress", 100);
         receiver.send(8344, data);
@@ -59,6 +65,7 @@ public class DownloadAppService extends IntentService {
             fos.close();
             is.close();
         } catch (IOException ex) {
+            downloadFailed = true;
             ex.printStackTrace();
             Crashlytics.logException(ex);
         }
