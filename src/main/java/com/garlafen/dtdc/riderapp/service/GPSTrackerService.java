@@ -594,7 +594,7 @@ public class GPSTrackerService extends Service implements GPSGoogleApi.LocationC
                 // Needed because the running tracker keeps the old interval. This call tears it
                 // down and rebuilds it with the new one.
                 startGPStracker();
-            } else if (appConfigurationData != null && appConfigurationData.getGps_sampling_interval() != GPS_SAMPLING_INTERVAL) {
+            } else if ((currentbatteryIntervalObject == null || currentbatteryIntervalObject.getGps_sampling_interval() == 0) && appConfigurationData != null && appConfigurationData.getGps_sampling_interval() != GPS_SAMPLING_INTERVAL) {
                 GPS_SAMPLING_INTERVAL = appConfigurationData.getGps_sampling_interval();
                 Log.d("hello", "gps default");
                 startGPStracker();
