@@ -49,10 +49,14 @@ public class MessagingService extends FirebaseMessagingService {
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         try {
-            JSONObject obj = new JSONObject(hashMap.get("payload"));
+            String payload = hashMap.get("payload");
+            if (payload == null) {
+                return;
+            }
+            JSONObject obj = new JSONObject(payload);
             FCMPayLoadRequest request = RiderUtils.convertFCMRequestFromJSONObject(obj);
             request.setMESSAGE_TYPE(messageType);
-            Log.d("FCM Update service", messageType);
+            Log.d("FCM Update service", String.valueOf(messageType));
             Log.d("FCM Update service ", hashMap.get("payload"));
             // messageType determines whether the fcm message is a delivery task update or an on demand rider state request.
             if (messageType != null) {
