@@ -124,7 +124,12 @@ class UploadDataService : Service() {
                 Log.e("hello", "Upload Data Service onCreate")
                 //Firebase Analytics Initialization
                 mFirebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
-                startSyncing()
+                try {
+                    startSyncing()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    Crashlytics.logException(e)
+                }
                 syncAgainIfNeededOrNumberOfRetries()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -410,11 +415,10 @@ class UploadDataService : Service() {
             val filePaths = podTransaction.filePath
             val url = podTransaction.fileURL
             val transactionType = podTransaction.uploadType
-            // URL(url) is called outside the inner try, so a malformed or null fileURL throws out
-            // of this method. The exception then reaches the catch in initializeSyncing and ends
-            // the pass.
-            val presignedURL = URL(url)
             try {
+                // A malformed or null fileURL throws here and is handled by the catch below, so
+                // the row stays queued and the rest of the pass goes on.
+                val presignedURL = URL(url)
                 val photoFile = File(filePaths)
                 // A missing photo cannot ever be uploaded. It is reported to the server with the
                 // reason "file_not_exists", and on an OK reply the row is dropped, which stops it
@@ -639,11 +643,12 @@ class UploadDataService : Service() {
         for(task in bulkPickupArray.pickupTasks) {
             val admResetPostModel = ADMUniversalPostModel()
             admResetPostModel.riderId = RiderUtils.getSharedPrefs(context).getString("USER_LOGIN_RIDER_ID", "")
-            // Any null cached location throws here. The exception is not caught inside this loop
-            // and escapes to the sync thread. The ADM arrived sync, by contrast, just leaves lat
-            // and lng unset.
-            admResetPostModel.lat = currentCachedLocation!!.lat.toString()
-            admResetPostModel.lng = currentCachedLocation.lng.toString()
+            // A missing cached location leaves lat and lng unset instead of failing, as in the
+            // ADM arrived sync.
+            currentCachedLocation?.let {
+                admResetPostModel.lat = currentCachedLocation.lat.toString()
+                admResetPostModel.lng = currentCachedLocation.lng.toString()
+            }
             admResetPostModel.taskId = task.id
             admResetPostModel.transactionId = task.transaction_id
             admResetPostModel.resetTime = task.resetTime.toString()
@@ -1884,10 +1889,11 @@ class UploadDataService : Service() {
             }
         } else {
             try {
-                // The error body can be read only once. The sync methods read it again after this
-                // call, so their parse may fail or return nothing, and the REQUEST_FORBIDDEN
-                // deletions may then not run.
-                val sError = response.errorBody()!!.string()
+                // The error body is read from a copy of its buffer, so the sync methods can still
+                // read it again after this call.
+                val errorSource = response.errorBody()!!.source()
+                errorSource.request(Long.MAX_VALUE)
+                val sError = errorSource.buffer().clone().readUtf8()
                 val error = RetrofitErrorUtils.parseErrorResponse(sError)
                 if (error.statusCode == 403 && error.reason != null && error.reason.equals(
                         "FORCE_UPDATE",
