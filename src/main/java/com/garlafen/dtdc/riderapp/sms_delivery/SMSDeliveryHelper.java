@@ -59,10 +59,9 @@ public class SMSDeliveryHelper {
         List<String> metadata;
         List<List<String>> consignmentarrayOfarrayList;
 
-        Set<String> smsSet = RiderUtils.getSharedPrefs(context).getStringSet(SMS_TO_BE_DELIVERED, new HashSet<String>());
+        Set<String> smsSet = new HashSet<>(RiderUtils.getSharedPrefs(context).getStringSet(SMS_TO_BE_DELIVERED, new HashSet<String>()));
         try {
             List<BulkArray> bulkArrayList = getTransactions();
-            markConsignmentsSynced();
             for (BulkArray bulkArray : bulkArrayList) {
                 bulkObjectList.add("1");
                 bulkObjectList.add(RiderUtils.getSharedPrefs(context).getString("USER_LOGIN_ORG_ID", ""));
@@ -86,6 +85,11 @@ public class SMSDeliveryHelper {
             }
             //smsSet will be non null always in this scenario
             RiderUtils.getSharedPrefEditor(context).putStringSet(SMS_TO_BE_DELIVERED, smsSet).commit();
+            for (BulkArray bulkArray : bulkArrayList) {
+                for (Consignment consignment : bulkArray.getConsignments()) {
+                    RiderApplication.getDbHelper().updateTransaction(SYNCED_TRUE, consignment.getTransaction_id());
+                }
+            }
             context.startService(new Intent(context, SMSIntentService.class));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -118,7 +122,9 @@ public class SMSDeliveryHelper {
                             consignmentArrayList.add(newReferenceObj);
                         }
                     }
-                    bulkArrayList.add(createNewBulkArrayObject(bulkArray, consignmentArrayList));
+                    if (bulkArray != null) {
+                        bulkArrayList.add(createNewBulkArrayObject(bulkArray, consignmentArrayList));
+                    }
                 }
             }
         }
