@@ -24,7 +24,7 @@ public class SMSIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (!smsThread.isAlive()) {
-            smsThread.start();
+            smsThread.run();
         }
     }
 
@@ -37,15 +37,18 @@ public class SMSIntentService extends IntentService {
             List<String> smsList = new ArrayList<>(smsSet);
             SmsLib smsLib = new SmsLib(SMSIntentService.this);
             while (smsList.size() > 0) {
-                smsLib.sendSms(smsList.get(0));
-                smsList.remove(0);
+                String sms = smsList.get(0);
+                smsLib.sendSms(sms);
+                Set<String> pending = new HashSet<>(RiderUtils.getSharedPrefs(SMSIntentService.this).getStringSet(SMSDeliveryHelper.SMS_TO_BE_DELIVERED, new HashSet<String>()));
+                pending.remove(sms);
                 RiderUtils.getSharedPrefEditor(SMSIntentService.this).
-                        putStringSet(SMSDeliveryHelper.SMS_TO_BE_DELIVERED, new HashSet<>(smsList)).commit();
+                        putStringSet(SMSDeliveryHelper.SMS_TO_BE_DELIVERED, pending).commit();
                 try {
                     Thread.sleep(60000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                smsList = new ArrayList<>(RiderUtils.getSharedPrefs(SMSIntentService.this).getStringSet(SMSDeliveryHelper.SMS_TO_BE_DELIVERED, new HashSet<String>()));
             }
             RiderUtils.getSharedPrefEditor(SMSIntentService.this).
                     putStringSet(SMSDeliveryHelper.SMS_TO_BE_DELIVERED, new HashSet<String>()).commit();
