@@ -114,9 +114,9 @@ public class AddAdHocPickupTaskFragment extends RiderFragment {
         super.onAttach(context);
        try{
            if (context instanceof RiderActivity) {
-               // The first attached activity is kept. A later attach with a different
-               // RiderActivity does not replace it, but application is refreshed on every attach.
-               if(activity==null)
+               // A later attach with a different RiderActivity replaces the kept one, and
+               // application is refreshed on every attach.
+               if(activity!=context)
                  activity = (RiderActivity) context;
                application = (RiderApplication)getActivity().getApplication();
            }
