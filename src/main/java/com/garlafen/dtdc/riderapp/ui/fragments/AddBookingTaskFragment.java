@@ -88,8 +88,8 @@ public class AddBookingTaskFragment extends RiderFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            // The fragment is retained across configuration changes. This is why onAttach keeps
-            // the first activity it sees and does not replace it.
+            // The fragment is retained across configuration changes. This is why onAttach replaces
+            // the stored activity with each newly attached one.
             setRetainInstance(true);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -106,9 +106,9 @@ public class AddBookingTaskFragment extends RiderFragment {
 
         try {
             if (context instanceof RiderActivity) {
-                // Only the first attached activity is kept. After the fragment is re-attached, the
-                // field can still point to an earlier activity.
-                if (activity == null) {
+                // The most recently attached activity is kept. After the fragment is re-attached, the
+                // field points to the new activity.
+                if (activity != context) {
                     this.activity = (RiderActivity) context;
                 }
                 this.application = (RiderApplication) getActivity().getApplication();
