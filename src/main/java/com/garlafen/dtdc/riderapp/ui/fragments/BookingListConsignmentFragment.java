@@ -239,10 +239,11 @@ public class BookingListConsignmentFragment extends RiderFragment {
                 selectedPickupConsignments.remove(pickupConsignments.get(position));
                 // finish() runs onDestroyActionMode at once, which replaces the selection list and
                 // nulls mActionMode. The code below still uses the old list and mActionMode and
-                // would throw on the null, so this path relies on finish reaching the callback
-                // later.
-                if (selectedPickupConsignments.size() == 0)
+                // would throw on the null, so this path returns right after finish.
+                if (selectedPickupConsignments.size() == 0) {
                     mActionMode.finish();
+                    return;
+                }
             }
             else
                 selectedPickupConsignments.add(pickupConsignments.get(position));
