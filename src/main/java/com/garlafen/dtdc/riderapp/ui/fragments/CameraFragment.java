@@ -89,9 +89,8 @@ public class CameraFragment extends RiderFragment {
         super.onAttach(context);
         try {
             if (context instanceof RiderActivity) {
-                // Keeps the first activity it is given, even when it is attached to a new one
-                // later.
-                if (activity == null) this.activity = (RiderActivity) context;
+                // Keeps the activity it is currently attached to.
+                this.activity = (RiderActivity) context;
                 application = (RiderApplication) getActivity().getApplication();
             }
         } catch (Exception e) {
@@ -196,8 +195,8 @@ public class CameraFragment extends RiderFragment {
             }
 
             RiderUtils.removeLoader(activity);
-            // Success depends on RiderUtils.randomFunc, not on the photo path.
-            if (RiderUtils.randomFunc())
+            // Success depends on the photo path.
+            if (e.getPhotoPath() != null)
                 pushCameraResultEvent(e.getPhotoPath(),true);
             else{
                 photoRetryCount++;
@@ -232,7 +231,7 @@ public class CameraFragment extends RiderFragment {
             switch (view.getId()) {
                 case R.id.iv_click_photo:
                     RiderUtils.showLoader(activity);
-                    // camera is null after onPause or after a photo is taken, so a tap then throws
+                    // camera is null after a photo is taken, so a tap then throws
                     // and the catch leaves the loader showing.
                     camera.takePicture(null, null, new CameraPictureCallback(activity));
                     break;
@@ -277,13 +276,19 @@ public class CameraFragment extends RiderFragment {
 
     @Override
     public void onPause() {
-        // Releasing the camera on pause frees it for other apps. It is not reopened on resume, so
-        // the preview stays dead until the view is re-created.
+        // Releasing the camera on pause frees it for other apps. It is reopened on resume.
         if (camera != null) {
             camera.release();
             camera = null;
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (camera == null && getView() != null)
+            startCamera();
     }
 
     @Override
