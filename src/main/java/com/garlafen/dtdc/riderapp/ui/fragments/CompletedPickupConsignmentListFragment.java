@@ -176,8 +176,8 @@ public class CompletedPickupConsignmentListFragment extends RiderFragment {
                     }
                 }
             }
-            // Sorts newest first. A consignment without a completion time compares equal to
-            // everything, which can leave the order among timed items inconsistent around it.
+            // Sorts newest first. Consignments without a completion time are placed after all
+            // timed ones.
             Collections.sort(completedConsignmentList, new Comparator<PickupConsignment>() {
                 @Override
                 public int compare(PickupConsignment pickupConsignment, PickupConsignment t1) {
@@ -185,12 +185,14 @@ public class CompletedPickupConsignmentListFragment extends RiderFragment {
                     Long date_2 = t1.getCompletion_time();
                     if (date_1 != null && date_2 != null) {
                         return date_2.compareTo(date_1);
-                    } else {
+                    } else if (date_1 == null && date_2 == null) {
                         return 0;
+                    } else {
+                        return date_1 == null ? 1 : -1;
                     }
                 }
             });
-            // If anything above throws, the catch block logs it and the loader is never removed.
+            // If anything above throws, the catch block logs it and removes the loader.
             RiderUtils.removeLoader(activity);
             // The count is taken after de-duplication, so it matches the rows in the list.
             tvCompletedPickupTaskCount.setText(String.valueOf(completedConsignmentList.size()));
@@ -199,6 +201,7 @@ public class CompletedPickupConsignmentListFragment extends RiderFragment {
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
+            RiderUtils.removeLoader(activity);
         }
     }
 
