@@ -163,8 +163,14 @@ public class CompletedPickupTaskFragment extends RiderFragment {
                     Long task1 = pickupTask1.getCompletion_time();
                     Long task2 = pickupTask2.getCompletion_time();
 
-                    if (task1 == null || task2 == null) {
+                    if (task1 == null && task2 == null) {
                         return 0;
+                    }
+                    if (task1 == null) {
+                        return 1;
+                    }
+                    if (task2 == null) {
+                        return -1;
                     }
 
                     return task2.compareTo(task1);
@@ -176,6 +182,7 @@ public class CompletedPickupTaskFragment extends RiderFragment {
             setUpRecyclerView(rtvList);
 
         } catch (Exception e) {
+            RiderUtils.removeLoader(activity);
             e.printStackTrace();
             Crashlytics.logException(e);
         }
