@@ -201,6 +201,7 @@ public class DirectDeliveryAddConsignmentFragment extends RiderFragment {
             // The instance is kept across configuration changes, so fields such as the list
             // reference and the helper are not rebuilt then.
             setRetainInstance(true);
+            initAlphaToCharMap();
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -341,16 +342,16 @@ public class DirectDeliveryAddConsignmentFragment extends RiderFragment {
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
                 try {
-                    // A denied or empty result leads straight back to another request. The user
-                    // keeps being asked for as long as they refuse.
+                    // A denied or empty result leaves the scanner off. The user can ask again
+                    // through the scan icon or the placeholder.
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         // Permission granted, switch the scanner views
                         Log.d("hello", "Got the permission");
                         barcodeFallbackHelper.toggleViews(barcodeCallback);
                     } else {
-                        // Permission Denied, ask again
+                        // Permission Denied, leave the scanner off
                         Log.d("hello", "permission denied");
-                        checkForCameraPermission();
+                        Toast.makeText(getContext(), "Camera permission denied", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
