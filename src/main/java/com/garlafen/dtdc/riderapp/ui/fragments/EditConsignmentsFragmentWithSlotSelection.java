@@ -403,6 +403,7 @@ public class EditConsignmentsFragmentWithSlotSelection extends RiderFragment {
                         Consignment fetchedConsignmentFromTaskList = RiderUtils.convertMetadataToTaskListDataObject(consignment.getMetaData());
                         fetchedConsignmentFromTaskList.setIs_retained(false);
 
+                        String storedStatus = fetchedConsignmentFromTaskList.getStatus();
                         fetchedConsignmentFromTaskList.setStatus("incomplete");
 
                         fetchedConsignmentFromTaskList.setSelection_time(fetchedConsignmentFromTaskList.getSelection_time());
@@ -418,7 +419,7 @@ public class EditConsignmentsFragmentWithSlotSelection extends RiderFragment {
 
                         JsonObject newAttemptCountMetadata = RiderUtils.convertToJSONObject(fetchedConsignmentFromTaskList);
                         // A consignment whose stored status is "success" is not overwritten.
-                        if (!fetchedConsignmentFromTaskList.getStatus().equalsIgnoreCase("success"))
+                        if (!"success".equalsIgnoreCase(storedStatus))
                             dbHelper.updateConsignment(targetConsignment.getReferenceNumber(), "incomplete", newAttemptCountMetadata, null, null, consignmentFromList.getPriority(), null);
                     }
                 }
