@@ -164,7 +164,7 @@ public class EditPickupConsignmentDetailsFragment extends RiderFragment {
                 etNameRecipient.setText(pickupConsignment.getEbooking_number());
             }
             if (pickupConsignment.getNum_pieces() != null && !pickupConsignment.getNum_pieces().isEmpty()) {
-                etDeliveryPhone.setText(pickupConsignment.getNum_pieces());
+                etConsignmentPieces.setText(pickupConsignment.getNum_pieces());
             }
         }
 
