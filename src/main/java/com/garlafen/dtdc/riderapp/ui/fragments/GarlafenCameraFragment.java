@@ -242,9 +242,9 @@ public class GarlafenCameraFragment extends RiderFragment {
 
             // Each subscriber keeps its own source, so recognition can report back to the request
             // that produced it.
-            final DataSource<CloseableReference<CloseableImage>> currentSource = dataSource.get(j);
+            final DataSource<CloseableReference<CloseableImage>> currentSource = dataSource.get(dataSource.size() - 1);
 
-            dataSource.get(j).subscribe(new BaseBitmapDataSubscriber() {
+            currentSource.subscribe(new BaseBitmapDataSubscriber() {
 
 
                 @Override
