@@ -484,9 +484,9 @@ public class InputKilometersFragment extends RiderFragment {
                         loadCamera();
                     } else {
                         Log.d("hello", "permission denied");
-                        // After a denial the permission check runs again, so the request is shown
-                        // again until both permissions are granted.
-                        checkForCameraPermission();
+                        // After a denial the rider is told, and the request is shown again only on
+                        // the next tap of the photo area.
+                        RiderUtils.showSnackbar(inputKMParent, "Camera and storage permissions are needed to take the photo", Snackbar.LENGTH_LONG);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
