@@ -105,8 +105,8 @@ public class PartialDeliveryFragment extends RiderFragment {
         try {
             if (context instanceof RiderActivity) {
                 // Because the instance is retained, onAttach can run again with a new activity.
-                // The first activity reference is kept in that case.
-                if (activity == null)
+                // The reference is replaced with the newly attached activity in that case.
+                if (activity != context)
                     activity = (RiderActivity) context;
                 application = (RiderApplication) getActivity().getApplication();
             }
