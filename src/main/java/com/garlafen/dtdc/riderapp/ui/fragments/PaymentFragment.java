@@ -162,9 +162,9 @@ public class PaymentFragment extends RiderFragment {
 
         super.onAttach(context);
         try {
-            // Sets the activity only on the first attach, so a retained instance keeps its first
+            // Sets the activity on every attach, so a retained instance uses the current
             // RiderActivity reference.
-            if (context instanceof RiderActivity && activity==null) {
+            if (context instanceof RiderActivity) {
                 activity = (RiderActivity) context;
             }
             application = (RiderApplication) getActivity().getApplication();
@@ -461,10 +461,13 @@ public class PaymentFragment extends RiderFragment {
                         }
                     }else {
                         if (currentTasks.getCod_collection_mode() != null){
-                            // getPaymentModeConfig may return null here, and unlike the branch
-                            // above the result is added without a check. The merge loop below then
+                            // getPaymentModeConfig may return null here, so as in the branch
+                            // above the result is added only when present. The merge loop below
                             // dereferences each entry.
-                            paymentModeOptionList.add(RiderApplication.getDbHelper().getPaymentModeConfig(currentTasks.getCod_collection_mode().toLowerCase(), null));
+                            PaymentModeOption paymentModeOption = RiderApplication.getDbHelper().getPaymentModeConfig(currentTasks.getCod_collection_mode().toLowerCase(), null);
+                            if (paymentModeOption != null) {
+                                paymentModeOptionList.add(paymentModeOption);
+                            }
                         }else {
                             PaymentModeOption paymentModeOption = new PaymentModeOption();
                             paymentModeOption.setOptionCash(true);
