@@ -242,11 +242,9 @@ public class PendingTaskDetailFragment extends RiderFragment {
         try {
             if (context instanceof RiderActivity) {
 
-                // The first attached activity is kept; a retained fragment keeps that reference
-                // after reattachment.
-                if (activity == null) {
-                    activity = ((RiderActivity) context);
-                }
+                // The current activity is taken on every attach, so a retained fragment follows
+                // reattachment.
+                activity = ((RiderActivity) context);
                 application = ((RiderApplication) activity.getApplication());
             }
         } catch (Exception e) {
@@ -660,6 +658,9 @@ public class PendingTaskDetailFragment extends RiderFragment {
                 Glide.with(activity).load(staticMapUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        if (tvLocationText == null || ivStaticMapImage == null) {
+                            return;
+                        }
                         tvLocationText.setVisibility(View.GONE);
                         ivStaticMapImage.setVisibility(View.VISIBLE);
                         ivStaticMapImage.setImageBitmap(resource);
@@ -1053,9 +1054,8 @@ public class PendingTaskDetailFragment extends RiderFragment {
                        }
                    } else {
                        android.util.Log.d("hello", "permission denied");
-                       // A refusal asks again immediately, so the request repeats for as long as
-                       // the rider keeps refusing.
-                       checkCallPermission();
+                       // A refusal is reported once; the rider can tap the call icon to ask again.
+                       RiderUtils.showToast(activity, "Call permission denied", Toast.LENGTH_SHORT);
                    }
                }
                catch (Exception e){
