@@ -282,6 +282,7 @@ public class PickupAddConsignmentFragment extends RiderFragment {
                     // copy.
                     pickupConsignments.removeAll(selectedPickupConsignments);
                     pickupConsignmentCount.setText(String.valueOf(pickupConsignments.size()));
+                    checkForMandatoryScan();
                     selectedPickupConsignments.clear();
                     mAdapter.notifyDataSetChanged();
                     // Finishes the action mode
