@@ -227,7 +227,7 @@ public class PickupTaskDetailFragment extends RiderFragment {
     super.onAttach(context);
     try {
       if (context instanceof RiderActivity) {
-        if (activity == null) {
+        if (activity != context) {
           activity = (RiderActivity) context;
         }
         application = (RiderApplication) getActivity().getApplication();
@@ -535,9 +535,9 @@ public class PickupTaskDetailFragment extends RiderFragment {
     pickupTaskModel.setAddress_line_2(pickupTask.getLocation_address_line_2());
     pickupTaskModel.setPincode(pickupTask.getLocation_pincode());
 
-    // The bulk array coordinates are sent only when no cached GPS fix exists; when one exists, lat
+    // The bulk array coordinates are sent only when a cached GPS fix exists; when none exists, lat
     // and lng stay unset in this model.
-    if (GPSTrackerService.getCurrentCachedLocation(activity) == null) {
+    if (GPSTrackerService.getCurrentCachedLocation(activity) != null) {
       pickupTaskModel.setLat(bulkArray.getLat());
       pickupTaskModel.setLng(bulkArray.getLng());
     }
