@@ -133,6 +133,7 @@ public class PickupTaskListItemFragment extends RiderFragment implements SearchV
     ArrayList<String> completeDataListString = new ArrayList<>();
     private String currentSorting = "pending_default_sort";
     private boolean hasTaskListRefreshed = false;
+    private ItemTouchHelper touchHelper;
 
     public static PickupTaskListItemFragment newInstance() {
         return new PickupTaskListItemFragment();
@@ -390,11 +391,15 @@ public class PickupTaskListItemFragment extends RiderFragment implements SearchV
         ((LinearLayoutManager) mLayoutManager).setOrientation(RecyclerView.VERTICAL);
         rvTaskList.setLayoutManager(mLayoutManager);
 
-        // Drag-to-reorder is attached only for pending tasks under custom sort. The helper is
-        // created fresh on every setup and never detached.
+        // Drag-to-reorder is attached only for pending tasks under custom sort. The previous
+        // helper is detached before a new one is created.
+        if (touchHelper != null) {
+            touchHelper.attachToRecyclerView(null);
+            touchHelper = null;
+        }
         if (mTitle.equalsIgnoreCase("Pending Tasks") && currentSorting.equals("pending_custom_sort")) {
             SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(taskListItemAdapter);
-            ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+            touchHelper = new ItemTouchHelper(callback);
             touchHelper.attachToRecyclerView(rvTaskList);
         }
         rvTaskList.setAdapter(taskListItemAdapter);
@@ -454,13 +459,13 @@ public class PickupTaskListItemFragment extends RiderFragment implements SearchV
             if (getActivity() == null) {
                 return;
             }
-            // datasList is cleared on the calling thread but refilled on the worker thread. The
-            // notify posted next lets the adapter see the emptied list before new rows arrive.
-            datasList.clear();
+            // datasList is cleared and refilled only on the UI thread. The clear and notify posted
+            // here let the adapter see the emptied list before new rows arrive.
             if (taskListItemAdapter != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        datasList.clear();
                         Log.d(TAG, "loadDataFromDB: notifyDataSetChanged");
                         taskListItemAdapter.notifyDataSetChanged();
                     }
@@ -472,6 +477,7 @@ public class PickupTaskListItemFragment extends RiderFragment implements SearchV
                 public void run() {
                     DBHelper dbHelper = RiderApplication.getDbHelper();
                     ArrayList<PickupTaskDB> pickupTaskDBS = new ArrayList<>();
+                    ArrayList<PickupTask> loadedTasks = new ArrayList<>();
                     // logStringBuffer and whereClause are fields shared across calls. Each is
                     // reset with setLength(0) before and after use, so text from an earlier query
                     // never leaks into the next one.
@@ -500,7 +506,7 @@ public class PickupTaskListItemFragment extends RiderFragment implements SearchV
                                 // overrides whatever the metadata held.
                                 PickupTask task = RiderUtils.convertMetadataToPickupTaskListDataObject(pickupTaskDB.getMetaData());
                                 task.setTask_reference_number(pickupTaskDB.getReferenceNumber());
-                                datasList.add(task);
+                                loadedTasks.add(task);
                             }
                             break;
                         case "Completed Tasks":
@@ -514,11 +520,11 @@ public class PickupTaskListItemFragment extends RiderFragment implements SearchV
                                 task.setTask_reference_number(pickupTaskDB.getReferenceNumber());
                                 // contains relies on PickupTask.equals, so duplicate rows are
                                 // dropped only if that equality matches them.
-                                if (!datasList.contains(task)) {
-                                    datasList.add(task);
+                                if (!loadedTasks.contains(task)) {
+                                    loadedTasks.add(task);
                                 }
                             }
-                            Collections.sort(datasList, new Comparator<PickupTask>() {
+                            Collections.sort(loadedTasks, new Comparator<PickupTask>() {
                                 @Override
                                 public int compare(PickupTask pickupTask, PickupTask t1) {
                                     Long aLong = pickupTask.getCompletion_time();
@@ -541,11 +547,11 @@ public class PickupTaskListItemFragment extends RiderFragment implements SearchV
                                 PickupTaskDB pickupTaskDB = pickupTaskDBS.get(i);
                                 PickupTask task = RiderUtils.convertMetadataToPickupTaskListDataObject(pickupTaskDB.getMetaData());
                                 task.setTask_reference_number(pickupTaskDB.getReferenceNumber());
-                                if (!datasList.contains(task)) {
-                                    datasList.add(task);
+                                if (!loadedTasks.contains(task)) {
+                                    loadedTasks.add(task);
                                 }
                             }
-                            Collections.sort(datasList, new Comparator<PickupTask>() {
+                            Collections.sort(loadedTasks, new Comparator<PickupTask>() {
                                 @Override
                                 public int compare(PickupTask pickupTask, PickupTask t1) {
                                     Long aLong = pickupTask.getCompletion_time();
@@ -566,6 +572,8 @@ public class PickupTaskListItemFragment extends RiderFragment implements SearchV
                         @Override
                         public void run() {
                             try {
+                                datasList.clear();
+                                datasList.addAll(loadedTasks);
                                 if (reSetupRecyclerView) {
                                     llTaskListItemFooterMain.setVisibility(View.GONE);
                                     setUpDataToFragment();
