@@ -326,9 +326,9 @@ class PrintLabelFragment : RiderFragment() {
                     barcodeFallbackHelper.startScanner(barcodeCallback)
                 } else {
 
-                    // On denial, the permission is requested again, so the prompt repeats for as
-                    // long as the user keeps refusing.
-                    checkForCameraPermission()
+                    // On denial, the user is told that the camera is needed; the permission is
+                    // requested again only when the scanner is tapped again.
+                    Toast.makeText(activity, "Camera permission is required to scan", Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
