@@ -168,8 +168,8 @@ public class RelationsFragment extends RiderFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // The first attached RiderActivity is kept. A later attach does not replace it.
-            if (context instanceof RiderActivity && activity == null) {
+            // The latest attached RiderActivity is kept, so a later attach replaces it.
+            if (context instanceof RiderActivity) {
                 activity = (RiderActivity) context;
             }
             application = (RiderApplication) getActivity().getApplication();
