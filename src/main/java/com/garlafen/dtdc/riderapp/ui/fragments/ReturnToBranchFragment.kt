@@ -96,9 +96,9 @@ class ReturnToBranchFragment : RiderFragment() {
 
     @Subscribe
     fun onRetrofitSuccess(retrofitSuccessEvent: RetrofitSuccessEvent) {
-        // Events arriving while the fragment is not resumed are dropped, which also leaves the
-        // loader showing; binding views are only touched while resumed.
-        if (!isResumed) {
+        // Events arriving while the fragment has no view are dropped; binding views are only
+        // touched while the view exists.
+        if (view == null) {
             return
         }
 
@@ -117,7 +117,7 @@ class ReturnToBranchFragment : RiderFragment() {
 
     @Subscribe
     fun onRetrofitError(retrofitErrorEvent: RetrofitErrorEvent) {
-        if (!isResumed) {
+        if (view == null) {
             return
         }
 
