@@ -325,8 +325,9 @@ public class RiderSummaryFragment extends RiderFragment implements AdapterView.O
             for (int i = 0; i < consignments.size(); i++) {
                 Consignment consignment = consignments.get(i);
                 if (loadTaskThread.isInterrupted()) return;
-                // Switching on a null status throws, and the catch ends sorting for all remaining
-                // consignments, not just this one.
+                // A consignment with a null status is skipped, so sorting continues with the
+                // remaining consignments.
+                if (consignment.getStatus() == null) continue;
                 switch (consignment.getStatus()) {
                     case "success": {
                         if (!deliveredTask.contains(consignment)) deliveredTask.add(consignment);
