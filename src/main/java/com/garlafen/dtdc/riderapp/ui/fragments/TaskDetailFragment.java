@@ -152,9 +152,9 @@ public class TaskDetailFragment extends RiderFragment {
 
         try {
             if (context instanceof RiderActivity) {
-                // Sets the activity only once; with a retained instance a later attach keeps the
-                // first RiderActivity reference.
-                if (activity == null)
+                // Sets the activity on every attach, so a retained instance uses the current
+                // RiderActivity reference.
+                if (activity != context)
                     activity = (RiderActivity) context;
                 application = (RiderApplication) getActivity().getApplication();
             }
@@ -201,7 +201,7 @@ public class TaskDetailFragment extends RiderFragment {
             // apply to every consignment in the bulk.
             final Consignment consignment = fragmentBulkArray.getConsignments().get(0);
 
-            Log.d("hello", title);
+            Log.d("hello", String.valueOf(title));
             logStringBuilder.append("consignment is: ").append(consignment.getReference_number());
             Log.d("hello", logStringBuilder.toString());
             // Clears the builder so the next log message does not carry this text.
@@ -232,7 +232,7 @@ public class TaskDetailFragment extends RiderFragment {
 
             // Pending tasks keep the action footer. Completed lists show status and time instead,
             // and hide the footer for Delivered and Undelivered.
-            if (!preTitle.equalsIgnoreCase("Pending Tasks")) {
+            if (preTitle != null && !preTitle.equalsIgnoreCase("Pending Tasks")) {
                 llTaskDetailFooter.setVisibility(View.VISIBLE);
                 dividerTaskDetailFooter.setVisibility(View.GONE);
                 vTaskDetailConsignmentAmountDivider.setVisibility(View.VISIBLE);
@@ -317,11 +317,10 @@ public class TaskDetailFragment extends RiderFragment {
 
                 // Joins the present parts with ", ". For example, line 1 "A", line 2 "B" and
                 // pincode "P" give "A, B, P", and only "B" and "P" give "B, P". When both lines
-                // are set but the pincode is empty, this branch is skipped and only line 1 is
-                // shown.
-                if (!address1.equalsIgnoreCase("") && !address2.equalsIgnoreCase("") && !pincode.equalsIgnoreCase("")) {
+                // are set but the pincode is empty, "A, B" is shown.
+                if (!address1.equalsIgnoreCase("") && !address2.equalsIgnoreCase("")) {
 
-                    tvTaskDetailConsumerAddress.setText(address1 + ", " + address2 + ", " + pincode);
+                    tvTaskDetailConsumerAddress.setText(address1 + ", " + address2 + (pincode.equals("") ? "" : ", " + pincode));
                 } else if (!address1.equalsIgnoreCase("")) {
 
                     if (pincode.equals("")) {
@@ -675,12 +674,9 @@ public class TaskDetailFragment extends RiderFragment {
                             RiderUtils.showCallDialog(activity, phoneNumberList);
                         }
                     } else {
-                        // A denial immediately asks again through checkCallPermission, so the
-                        // prompt repeats until the permission is granted or the system stops
-                        // showing it.
+                        // A denial is only logged; the user can ask again by tapping the call
+                        // icon.
                         Log.d("hello", "permission denied");
-                        // Ask for the permission again
-                        checkCallPermission();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
