@@ -356,11 +356,10 @@ public class UndeliveredFragment extends RiderFragment implements SearchView.OnQ
                 public int compare(Consignment lhs, Consignment rhs) {
                     Long lhsCompletionTime = lhs.getCompletion_time();
                     Long rhsCompletionTime = rhs.getCompletion_time();
-                    // A task with no completion time compares as equal to every other task. The
-                    // order is then not a strict ranking, and such tasks stay wherever the sort
-                    // leaves them.
+                    // Tasks with no completion time go after all timed tasks and compare as
+                    // equal to each other.
                     if (lhsCompletionTime == null || rhsCompletionTime == null) {
-                        return 0;
+                        return lhsCompletionTime == rhsCompletionTime ? 0 : (lhsCompletionTime == null ? 1 : -1);
                     }
                     return rhsCompletionTime.compareTo(lhsCompletionTime);
                 }
