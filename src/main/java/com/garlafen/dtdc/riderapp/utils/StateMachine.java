@@ -235,11 +235,11 @@ public class StateMachine {
     }
 
     /**
-     * Statuses other than DELIVERED and UNDELIVERED, including DELIVERED_WITH_OTP, get false, so
-     * the proof screen is skipped for them.
+     * Statuses other than DELIVERED, DELIVERED_WITH_OTP and UNDELIVERED get false, so the proof
+     * screen is skipped for them.
      */
     private static boolean showAttemptProofScreen(List<DeliveryProcessValue> deliveryProcessValueList, Status status) {
-        if (status == DELIVERED) {
+        if (status == DELIVERED || status == Status.DELIVERED_WITH_OTP) {
             // Either the photo field or the comment field being visible is enough to show the
             // screen.
             return DeliveryProcessUtility.isVisible(deliveryProcessValueList, "success_photo_poc") ||
