@@ -42,8 +42,8 @@ public class KMUploadWorker extends Worker {
         ArrayList<Transaction> taskTransactions = mDbHelper.getAllTransactions(
                 "where transaction_type =  'km_reading'"
         );
-        // Any row whose metadata cannot be converted ends the run with FAILURE before anything is
-        // sent. A row that throws is only skipped.
+        // A row whose metadata cannot be converted, or that throws, is skipped so the other
+        // readings are still sent.
         if (taskTransactions.size() > 0) {
             ArrayList<AddKMParams> addKMParamsList = new ArrayList<>();
             for (Transaction eachTask : taskTransactions) {
@@ -51,7 +51,7 @@ public class KMUploadWorker extends Worker {
                     JsonObject jsonObject = eachTask.getMetaData();
                     AddKMParams addKMParams = RiderUtils.convertKmMetadataToKmObject(jsonObject);
                     if (addKMParams == null) {
-                        return Result.FAILURE;
+                        continue;
                     }
                     // The token stored on the row is sent in the headers, in place of the one
                     // already in the default header map.
