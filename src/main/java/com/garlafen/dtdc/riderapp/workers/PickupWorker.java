@@ -89,10 +89,13 @@ public class PickupWorker extends Worker {
                 }
             }
 
-            // If every row failed to convert, consignments is empty and get(0) inside
-            // sendPickupScannedUpdate throws. That exception is caught there, so no request is
-            // sent.
-            sendPickupScannedUpdate(consignments, transactionsData);
+            // If every row failed to convert, nothing is sent for them and the status updates run
+            // instead, so those rows do not hold back success/failed uploads.
+            if (consignments.isEmpty()) {
+                sendPickupFailedStatusUpdate();
+            } else {
+                sendPickupScannedUpdate(consignments, transactionsData);
+            }
         } else {
             // Status updates run only when no acceptance rows are queued, so pending acceptances
             // hold back success/failed uploads until they are cleared.
@@ -239,9 +242,8 @@ public class PickupWorker extends Worker {
                         for (Transaction transaction : transactionsData) {
                             PickupTask task = new PickupTask();
 
-                            // If the metadata parses to null, no tasks are collected, and
-                            // createNewBulkPickupArrayObject below then throws. The outer catch
-                            // aborts every remaining bulk group in this run.
+                            // If the metadata parses to null, no tasks are collected, and the
+                            // group is skipped below so the remaining bulk groups still run.
                             if (array != null) {
 
                                 List<PickupTask> allTasks = array.getPickupTasks();
@@ -257,6 +259,7 @@ public class PickupWorker extends Worker {
                             }
                         }
 
+                        if (array == null) continue;
                         array = createNewBulkPickupArrayObject(array, tasks);
                         array.setRider_id(riderId);
                         array.setAccess_token(accessToken);
@@ -576,6 +579,7 @@ public class PickupWorker extends Worker {
                             }
                         }
 
+                        if (array == null) continue;
                         array = createNewBulkPickupArrayObject(array, tasks);
                         array.setRider_id(riderId);
                         array.setAccess_token(accessToken);
