@@ -166,6 +166,7 @@ public class PixelCopyCapture {
                     synchronized (self) {
                         if (isPending) {
                             isPending = false;
+                            applicationView.getViewTreeObserver().removeOnDrawListener(self);
                             if (finishedCount.incrementAndGet() >= views.size()) {
                                 Log.d(SDK.TAG, "Pixel copy timeout");
                                 callback.onFailure();
