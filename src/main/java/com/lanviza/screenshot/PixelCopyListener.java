@@ -77,8 +77,12 @@ class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
                     }
                 }
 
-                // Only the last finishing view reports; earlier ones just mask their own bitmap.
+                // Only the last finishing view reports; earlier ones just mask their own bitmap, and
+                // a failed one stops the report from claiming success.
                 final boolean finished = capture.finishedCount.incrementAndGet() >= capture.views.size();
+                if (result != PixelCopy.SUCCESS || !intersectionStable) {
+                    capture.drawAllowed.set(false);
+                }
                 if (finished) {
                     if (result != PixelCopy.SUCCESS) {
                         Log.d(SDK.TAG, "PixelCopy Result Error " + (endTime - startTime));
