@@ -195,10 +195,13 @@ public class CompletedPickupTaskListItemAdapter extends RecyclerView.Adapter <Re
                     // changed in place.
                     GradientDrawable drawable = (GradientDrawable) holder.tvTaskType.getBackground().mutate();
                     if (pickupTask.getBg_color() != null) {
-                        // Color.parseColor throws IllegalArgumentException on a malformed string.
-                        // The outer catch then skips the rest of this bind, including the click
-                        // listener.
-                        drawable.setColor(Color.parseColor(pickupTask.getBg_color()));
+                        // Color.parseColor throws IllegalArgumentException on a malformed string,
+                        // so the default colour is used instead.
+                        try {
+                            drawable.setColor(Color.parseColor(pickupTask.getBg_color()));
+                        } catch (Exception e) {
+                            drawable.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
+                        }
                     } else {
                         int color = RiderUtils.getColor(context, R.color.service_type_background_color);
 

@@ -179,10 +179,15 @@ public class CompletedTaskAdapter extends RecyclerView.Adapter<RecyclerView.View
                             holder.tvTaskType.setVisibility(View.VISIBLE);
                             holder.tvTaskType.setText(data.getService_type_name());
                             // Assumes the tv_task_type background is a GradientDrawable.
-                            // Color.parseColor throws on a malformed bg_color.
-                            GradientDrawable shape = (GradientDrawable) holder.tvTaskType.getBackground();
+                            // Color.parseColor throws on a malformed bg_color, so the default
+                            // colour is used instead.
+                            GradientDrawable shape = (GradientDrawable) holder.tvTaskType.getBackground().mutate();
                             if (data.getBg_color() != null) {
-                                shape.setColor(Color.parseColor(data.getBg_color()));
+                                try {
+                                    shape.setColor(Color.parseColor(data.getBg_color()));
+                                } catch (Exception e) {
+                                    shape.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
+                                }
                             } else {
                                 int colorShadeS = RiderUtils.getColor(context, R.color.service_type_background_color);
                                 if (colorShadeS != 0) {
@@ -209,12 +214,17 @@ public class CompletedTaskAdapter extends RecyclerView.Adapter<RecyclerView.View
                         @Override
                         public void onClick(View view) {
                             if (!RiderUtils.getSharedPrefs(context).getBoolean("show_retail_options", false)) {
+                                // Reads the position at click time, not the bound position, so the
+                                // click still matches the right item after list changes. A click
+                                // while the position is unknown is ignored.
+                                int adapterPosition = viewHolder.getAdapterPosition();
+                                if (adapterPosition == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
                                 BulkArray bulkArray = new BulkArray();
                                 RiderActivity riderActivity = (RiderActivity) context;
                                 ArrayList<Consignment> consignmentArray = new ArrayList<Consignment>();
-                                // Reads the position at click time, not the bound position, so the
-                                // click still matches the right item after list changes.
-                                consignmentArray.add(taskListData.get(viewHolder.getAdapterPosition()));
+                                consignmentArray.add(taskListData.get(adapterPosition));
                                 bulkArray.setConsignments(consignmentArray);
 
                                 ((RiderApplication) riderActivity.getApplication()).setBulkArray(bulkArray);

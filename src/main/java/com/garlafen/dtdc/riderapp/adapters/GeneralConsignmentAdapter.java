@@ -138,13 +138,17 @@ public class GeneralConsignmentAdapter extends RecyclerView.Adapter<GeneralConsi
                 holder.tvItemType.setText(listItems.get(position).getService_type_name());
             }
 
-            // This assumes the label's background is a GradientDrawable. A shape drawable shared
-            // between rows can carry this colour onto other labels.
-            GradientDrawable bgShape = (GradientDrawable) holder.tvItemType.getBackground();
+            // This assumes the label's background is a GradientDrawable. It is mutated first, so
+            // this colour stays on this row's label.
+            GradientDrawable bgShape = (GradientDrawable) holder.tvItemType.getBackground().mutate();
             if (listItems.get(position).getBg_color() != null) {
-                // Color.parseColor accepts forms like "#RRGGBB" and throws on anything else. The
-                // catch then stops the rest of the bind, and the click listener is never attached.
-                bgShape.setColor(Color.parseColor(listItems.get(position).getBg_color()));
+                // Color.parseColor accepts forms like "#RRGGBB" and throws on anything else, so the
+                // default colour is used instead.
+                try {
+                    bgShape.setColor(Color.parseColor(listItems.get(position).getBg_color()));
+                } catch (Exception e) {
+                    bgShape.setColor(RiderUtils.getColor(prepareDRSFragment.getContext(), R.color.service_type_background_color));
+                }
             } else {
                 bgShape.setColor(RiderUtils.getColor(prepareDRSFragment.getContext(), R.color.service_type_background_color));
             }

@@ -124,11 +124,15 @@ public class GeneralConsignmentAdapterTwo extends RecyclerView.Adapter<GeneralCo
                 holder.tvItemType.setVisibility(View.VISIBLE);
                 holder.tvItemType.setText(listItems.get(position).getService_type_name());
             }
-            bgShape = (GradientDrawable) holder.tvItemType.getBackground();
+            bgShape = (GradientDrawable) holder.tvItemType.getBackground().mutate();
             if (listItems.get(position).getBg_color() != null) {
-                // A colour string that parseColor cannot read throws. The catch then skips the
-                // rest of the bind, including attaching the click listener.
-                bgShape.setColor(Color.parseColor(listItems.get(position).getBg_color()));
+                // A colour string that parseColor cannot read gets the default colour, so the
+                // rest of the bind, including attaching the click listener, still runs.
+                try {
+                    bgShape.setColor(Color.parseColor(listItems.get(position).getBg_color()));
+                } catch (Exception e) {
+                    bgShape.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
+                }
             } else {
                 bgShape.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
             }

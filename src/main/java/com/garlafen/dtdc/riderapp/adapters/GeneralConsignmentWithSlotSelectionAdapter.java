@@ -98,10 +98,14 @@ public class GeneralConsignmentWithSlotSelectionAdapter extends RecyclerView.Ada
             }
 
             // The cast assumes the badge background is a shape drawable. An invalid colour string
-            // makes parseColor throw, and the catch below then skips the rest of the bind.
-            GradientDrawable background = (GradientDrawable) holder.tvItemType.getBackground();
+            // gets the default colour, so the rest of the bind still runs.
+            GradientDrawable background = (GradientDrawable) holder.tvItemType.getBackground().mutate();
             if (listItems.get(position).getBg_color() != null) {
-                background.setColor(Color.parseColor(listItems.get(position).getBg_color()));
+                try {
+                    background.setColor(Color.parseColor(listItems.get(position).getBg_color()));
+                } catch (Exception e) {
+                    background.setColor(RiderUtils.getColor(prepareDRSFragment.getContext(), R.color.service_type_background_color));
+                }
             } else {
                 background.setColor(RiderUtils.getColor(prepareDRSFragment.getContext(), R.color.service_type_background_color));
             }

@@ -94,11 +94,15 @@ public class GeneralConsignmentWithSlotSelectionAdapterTwo extends RecyclerView.
                 holder.tvItemType.setText(listItems.get(position).getService_type_name());
             }
 
-            // The cast assumes a shape drawable background. A bad colour string throws, and the
-            // catch drops the click listener below for this row.
-            GradientDrawable background = (GradientDrawable) holder.tvItemType.getBackground();
+            // The cast assumes a shape drawable background. A bad colour string gets the default
+            // colour, so the click listener below is still set for this row.
+            GradientDrawable background = (GradientDrawable) holder.tvItemType.getBackground().mutate();
             if (listItems.get(position).getBg_color() != null) {
-                background.setColor(Color.parseColor(listItems.get(position).getBg_color()));
+                try {
+                    background.setColor(Color.parseColor(listItems.get(position).getBg_color()));
+                } catch (Exception e) {
+                    background.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
+                }
             } else {
                 background.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
             }

@@ -337,13 +337,17 @@ public class PickupTaskListItemAdapter extends SectionedRecyclerViewAdapter<Recy
                         taskListItemViewHolder.tvTaskTitle.setTextColor(primaryColor);
                     }
 
-                    // Assumes the type badge background is a GradientDrawable; setColor changes
-                    // that drawable object, which may be shared between rows.
-                    GradientDrawable background = (GradientDrawable) taskListItemViewHolder.tvTaskType.getBackground();
+                    // Assumes the type badge background is a GradientDrawable; it is mutated first,
+                    // so setColor changes only this row's badge.
+                    GradientDrawable background = (GradientDrawable) taskListItemViewHolder.tvTaskType.getBackground().mutate();
                     if (tasks.getBg_color() != null) {
                         // Color.parseColor accepts only forms such as "#RRGGBB" or "#AARRGGBB";
-                        // any other value throws and stops the rest of the bind.
-                        background.setColor(Color.parseColor(tasks.getBg_color()));
+                        // any other value gets the default colour, and the bind goes on.
+                        try {
+                            background.setColor(Color.parseColor(tasks.getBg_color()));
+                        } catch (Exception e) {
+                            background.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
+                        }
                     } else {
                         int serviceTypeBackgroundColor = RiderUtils.getColor(context, R.color.service_type_background_color);
                         if (serviceTypeBackgroundColor != 0) {

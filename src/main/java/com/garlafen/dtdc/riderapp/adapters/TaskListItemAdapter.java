@@ -248,12 +248,15 @@ public class TaskListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                     // The label background must be a GradientDrawable or this cast throws.
-                    // bg_color goes through Color.parseColor, so a string it cannot parse throws
-                    // IllegalArgumentException; the outer catch then leaves the rest of this row
-                    // unbound.
-                    GradientDrawable drawable = (GradientDrawable) vh.tvTaskType.getBackground();
+                    // bg_color goes through Color.parseColor; a string it cannot parse gets the
+                    // default colour, so the rest of this row is still bound.
+                    GradientDrawable drawable = (GradientDrawable) vh.tvTaskType.getBackground().mutate();
                     if (listData.getBg_color() != null) {
-                        drawable.setColor(Color.parseColor(listData.getBg_color()));
+                        try {
+                            drawable.setColor(Color.parseColor(listData.getBg_color()));
+                        } catch (Exception e) {
+                            drawable.setColor(RiderUtils.getColor(this.context, R.color.service_type_background_color));
+                        }
                     } else {
                         int serviceTypeBackgroundColor = RiderUtils.getColor(this.context, R.color.service_type_background_color);
                         // A colour of 0 is taken as "not resolved" and leaves the drawable's
@@ -459,7 +462,8 @@ public class TaskListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
 
-            // Delay the refresh of the list
+            // Refresh the list now, and again after a short delay
+            notifyDataSetChanged();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
