@@ -607,7 +607,7 @@ public class GPSTrackerService extends Service implements GPSGoogleApi.LocationC
                 EVENT_FILE_INTERVAL = currentbatteryIntervalObject.getEvent_file_interval();
                 SharedPreferences.Editor editor = RiderUtils.getSharedPrefEditor(this);
                 editor.putLong("event_file_interval", EVENT_FILE_INTERVAL).apply();
-            } else if (appConfigurationData != null && appConfigurationData.getEvent_file_interval() != EVENT_FILE_INTERVAL) {
+            } else if ((currentbatteryIntervalObject == null || currentbatteryIntervalObject.getEvent_file_interval() == 0) && appConfigurationData != null && appConfigurationData.getEvent_file_interval() != EVENT_FILE_INTERVAL) {
                 EVENT_FILE_INTERVAL = appConfigurationData.getEvent_file_interval();
                 Log.d("hello", "event interval from default");
             }
