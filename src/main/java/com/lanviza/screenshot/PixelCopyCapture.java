@@ -54,8 +54,8 @@ public class PixelCopyCapture {
     private static final long COPY_TIMEOUT_MS = 1000L;
 
     /**
-     * Set to false once any copy finds a hidden view moved; masking and success are then refused
-     * for the rest of this capture.
+     * Set to false once any copy fails or finds a hidden view moved; masking and success are then
+     * refused for the rest of this capture.
      */
     AtomicBoolean drawAllowed = new AtomicBoolean(true);
 
@@ -167,6 +167,7 @@ public class PixelCopyCapture {
                         if (isPending) {
                             isPending = false;
                             applicationView.getViewTreeObserver().removeOnDrawListener(self);
+                            drawAllowed.set(false);
                             if (finishedCount.incrementAndGet() >= views.size()) {
                                 Log.d(SDK.TAG, "Pixel copy timeout");
                                 callback.onFailure();
@@ -194,6 +195,7 @@ public class PixelCopyCapture {
                                 requestWindowCopy(window, offScreen, cloaked, startTime);
                             }
                         } catch (IllegalArgumentException e) {
+                            drawAllowed.set(false);
                             if (finishedCount.incrementAndGet() >= views.size()) {
                                 Log.d(SDK.TAG, "Illegal pixel copy request", e);
                                 callback.onFailure();

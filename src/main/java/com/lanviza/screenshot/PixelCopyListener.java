@@ -103,6 +103,7 @@ class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
                     }
                 }
             } catch (Throwable e) {
+                capture.drawAllowed.set(false);
                 if (capture.finishedCount.incrementAndGet() >= capture.views.size()) {
                     Log.d(SDK.TAG, "Draw error during pixel copy " + (endTime - startTime), e);
                     capture.callback.onFailure();
