@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -490,7 +491,7 @@ public class AddAttemptProofFragment
             }
           } else {
             Log.d(TAG, "permission denied");
-            checkForCameraPermission();
+            Toast.makeText(getContext(), "Camera and storage permissions denied", Toast.LENGTH_SHORT).show();
           }
         } catch (Exception e) {
           e.printStackTrace();

@@ -103,9 +103,8 @@ public class BookingCompleteFragment extends RiderFragment {
         super.onAttach(context);
         try {
             if (context instanceof RiderActivity) {
-                // An activity that is already set is not replaced when the fragment is attached
-                // again.
-                if (activity == null) {
+                // The kept activity is replaced when the fragment is attached again to a new one.
+                if (activity != context) {
                     activity = (RiderActivity) context;
                 }
                 application = (RiderApplication) getActivity().getApplication();

@@ -89,9 +89,9 @@ public class CompleteBusinessPickupFragment extends RiderFragment {
         super.onAttach(context);
         try {
             if (context instanceof RiderActivity) {
-                // Set only once, so a retained instance keeps its first RiderActivity even after
-                // being attached again.
-                if (activity == null)
+                // Replaced on each attach with a different activity, so a retained instance uses
+                // the current RiderActivity.
+                if (activity != context)
                     activity = (RiderActivity) context;
                 application = (RiderApplication) getActivity().getApplication();
             }

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -402,9 +403,9 @@ public class  DeliveryBarcodeScanFragment extends RiderFragment {
                         barcodeFallbackHelper.toggleViews(barcodeCallback);
                     } else {
                         Log.d("hello", "permission denied");
-                        // A denial asks again, so the request repeats for as long as the user
-                        // refuses.
-                        checkForCameraPermission();
+                        // A denial leaves the scanner off; the user can ask again through the
+                        // scan icon or the placeholder.
+                        Toast.makeText(getContext(), "Camera permission denied", Toast.LENGTH_SHORT).show();
                     }
                 }catch(Exception e){
                     e.printStackTrace();

@@ -76,7 +76,7 @@ public class EditPickupConsignmentDetailsFragment extends RiderFragment {
         super.onCreate(savedInstanceState);
         try {
             // The retained instance keeps pickupConsignment and activity across configuration
-            // changes, so onAttach only sets activity while it is null.
+            // changes, so onAttach replaces activity when a new one is attached.
             setRetainInstance(true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,7 +89,7 @@ public class EditPickupConsignmentDetailsFragment extends RiderFragment {
         super.onAttach(context);
         try {
             if (context instanceof RiderActivity) {
-                if (activity == null)
+                if (activity != context)
                     activity = (RiderActivity) context;
                 application = (RiderApplication) getActivity().getApplication();
             }

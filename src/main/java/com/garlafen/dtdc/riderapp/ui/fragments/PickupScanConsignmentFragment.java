@@ -317,11 +317,11 @@ public class PickupScanConsignmentFragment extends RiderFragment {
             scanning = true;
             barcodeFallbackHelper.startScanner(barcodeCallback);
           } else {
-            // permission denied, ask for it again
+            // permission denied, leave the scanner off
             Log.d("hello", "permission denied");
-            // A denied permission is requested again straight away. A failure while starting the
-            // scanner does the same.
-            checkForCameraPermission();
+            // A denial is reported once; the user can ask again through the scan icon or the
+            // placeholder. A failure while starting the scanner still asks again.
+            Toast.makeText(getContext(), "Camera permission denied", Toast.LENGTH_SHORT).show();
           }
         } catch (Exception e) {
           e.printStackTrace();

@@ -156,8 +156,8 @@ public class RetailTaskDetailFragment extends RiderFragment {
         super.onCreate(savedInstance);
         try {
             // Retained across configuration changes, so fields such as activity and
-            // fragmentBulkArray outlive the view; onAttach only sets activity when it is still
-            // null.
+            // fragmentBulkArray outlive the view; onAttach replaces activity when a new one is
+            // attached.
             this.setRetainInstance(true);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -170,9 +170,9 @@ public class RetailTaskDetailFragment extends RiderFragment {
         super.onAttach(context);
         try {
             if (context instanceof RiderActivity) {
-                // Keeps the first attached activity; on a retained instance a later attach does
-                // not replace it.
-                if (activity == null)
+                // On a retained instance a later attach replaces the kept activity with the new
+                // one.
+                if (activity != context)
                     activity = (RiderActivity) context;
                 application = (RiderApplication) getActivity().getApplication();
             }
@@ -841,10 +841,9 @@ public class RetailTaskDetailFragment extends RiderFragment {
                             RiderUtils.showCallDialog(activity, phoneNumberList);
                         }
                     } else {
-                        // A denial immediately asks again, so the prompt repeats until it is
-                        // granted or the system stops showing it.
+                        // A denial is reported once; the user can tap the call icon to ask again.
                         Log.d("hello", "permission denied");
-                        checkCallPermission();
+                        RiderUtils.showToast(activity, "Call permission denied", Toast.LENGTH_SHORT);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

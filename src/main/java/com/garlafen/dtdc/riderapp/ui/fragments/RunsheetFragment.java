@@ -121,7 +121,7 @@ public class RunsheetFragment extends RiderFragment implements OnConsignmentList
         super.onAttach(context);
         try {
             if (context instanceof RiderActivity) {
-                if (activity == null) {
+                if (activity != context) {
                     activity = (RiderActivity) context;
                 }
 

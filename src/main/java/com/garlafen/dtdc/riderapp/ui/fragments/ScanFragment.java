@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -263,9 +264,9 @@ public class ScanFragment extends RiderFragment {
                         loadScanner();
                     } else {
                         Log.d("hello", "permission denied");
-                        // A denial asks for the camera again at once, so the request repeats until
-                        // the user grants it or leaves the screen.
-                        checkForCameraPermission();
+                        // A denial leaves the scanner off; the camera is asked for again only when
+                        // the screen is opened again.
+                        Toast.makeText(getContext(), "Camera permission denied", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -103,9 +104,9 @@ public class SignatureFragment extends RiderFragment {
         super.onAttach(context);
         try {
             if (context instanceof RiderActivity) {
-                // Kept only from the first attach; because the instance is retained, later
-                // attaches keep the first activity reference.
-                if(activity == null){
+                // Because the instance is retained, a later attach replaces the kept activity
+                // reference with the new one.
+                if(activity != context){
                     activity = ((RiderActivity)context);
                     application = (RiderApplication) activity.getApplication();
                 }
@@ -273,9 +274,9 @@ public class SignatureFragment extends RiderFragment {
                         Log.d("hello", "Got the permission");
                     }else {
                         Log.d("hello", "permission denied");
-                        // Asks again on denial or failure, so a user who keeps refusing is
-                        // prompted repeatedly.
-                        checkForStoragePermission();
+                        // A denial is reported once; the permission is asked for again on the next
+                        // attach. A failure still asks again.
+                        Toast.makeText(getContext(), "Storage permission denied", Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception ex){
                     ex.printStackTrace();
