@@ -244,8 +244,8 @@ public class CompletedPickupTaskDetailsFragment extends RiderFragment {
                     pickupTaskConsignmentList.addAll(pickupConsignments);
                 }
             }
-            // Sorts newest first. A consignment without a completion time compares equal to
-            // everything, which can leave the order among timed items inconsistent.
+            // Sorts newest first. Consignments without a completion time are placed after all
+            // timed ones.
             Collections.sort(pickupTaskConsignmentList, new Comparator<PickupConsignment>() {
                 @Override
                 public int compare(PickupConsignment pickupConsignment, PickupConsignment t1) {
@@ -253,8 +253,10 @@ public class CompletedPickupTaskDetailsFragment extends RiderFragment {
                     Long date_2 = t1.getCompletion_time();
                     if (date_1 != null && date_2 != null) {
                         return date_2.compareTo(date_1);
-                    } else {
+                    } else if (date_1 == null && date_2 == null) {
                         return 0;
+                    } else {
+                        return date_1 == null ? 1 : -1;
                     }
                 }
             });
@@ -266,6 +268,7 @@ public class CompletedPickupTaskDetailsFragment extends RiderFragment {
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
+            RiderUtils.removeLoader(activity);
         }
     }
 

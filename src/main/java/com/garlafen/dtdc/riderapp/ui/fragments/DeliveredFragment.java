@@ -203,8 +203,9 @@ public class DeliveredFragment extends RiderFragment implements SearchView.OnQue
         Collections.sort(datasList, new Comparator<Consignment>() {
             @Override
             public int compare(Consignment lhs, Consignment rhs) {
+                // Tasks without a completion time go after all timed ones.
                 if (lhs.getCompletion_time() == null || rhs.getCompletion_time() == null) {
-                    return 0;
+                    return lhs.getCompletion_time() == rhs.getCompletion_time() ? 0 : (lhs.getCompletion_time() == null ? 1 : -1);
                 }
                 return rhs.getCompletion_time().compareTo(lhs.getCompletion_time());
             }

@@ -533,7 +533,8 @@ public class PickupTaskListItemFragment extends RiderFragment implements SearchV
                                         return aLong1.compareTo(aLong);
                                     }
 
-                                    return 0;
+                                    // Tasks without a completion time go after all timed ones.
+                                    return aLong == aLong1 ? 0 : (aLong == null ? 1 : -1);
                                 }
                             });
                             break;
@@ -560,7 +561,8 @@ public class PickupTaskListItemFragment extends RiderFragment implements SearchV
                                         return aLong1.compareTo(aLong);
                                     }
 
-                                    return 0;
+                                    // Tasks without a completion time go after all timed ones.
+                                    return aLong == aLong1 ? 0 : (aLong == null ? 1 : -1);
                                 }
                             });
                             break;
