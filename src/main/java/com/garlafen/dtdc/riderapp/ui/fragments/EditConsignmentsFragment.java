@@ -374,12 +374,13 @@ public class EditConsignmentsFragment extends RiderFragment {
                         // A consignment that is re-accepted is no longer treated as retained and
                         // goes back to incomplete.
                         consignmentTemp.setIs_retained(false);
+                        String storedStatus = consignmentTemp.getStatus();
                         consignmentTemp.setStatus("incomplete");
                         consignmentTemp.setSelection_time(consignmentTemp.getSelection_time());
                         if (consignmentTemp.getAttempt_count() != null)
                             consignmentTemp.setAttempt_count(String.valueOf(Integer.parseInt(consignmentTemp.getAttempt_count())));
                         JsonObject updatedConsignmentDB = RiderUtils.convertToJSONObject(consignmentTemp);
-                        if (!consignmentTemp.getStatus().equalsIgnoreCase("success"))
+                        if (!"success".equalsIgnoreCase(storedStatus))
                             db.updateConsignment(consignmentDB.getReferenceNumber(), "incomplete",
                                     updatedConsignmentDB, null, null, consignment.getPriority(), null);
                     }
