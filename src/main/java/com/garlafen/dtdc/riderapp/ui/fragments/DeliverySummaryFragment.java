@@ -389,8 +389,7 @@ public class DeliverySummaryFragment extends RiderFragment {
 
     /**
      * Buckets consignments by status: "incomplete" goes to pending, "success" to delivered,
-     * "failed" to undelivered. Any other status is counted in none of them. A null status throws
-     * at the switch, and the catch keeps whatever was bucketed before it.
+     * "failed" to undelivered. Any other status, or a null one, is counted in none of them.
      */
     private void sortTotalTask() {
         try {
@@ -406,6 +405,10 @@ public class DeliverySummaryFragment extends RiderFragment {
                     return;
                 }
 
+                // A consignment with a null status is skipped, so the rest are still counted.
+                if (myConsignment.getStatus() == null) {
+                    continue;
+                }
                 switch (myConsignment.getStatus()) {
                     case "incomplete":
                         // The contains checks keep a consignment from being counted twice if this
