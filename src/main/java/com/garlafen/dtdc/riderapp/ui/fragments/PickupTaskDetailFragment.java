@@ -932,10 +932,10 @@ public class PickupTaskDetailFragment extends RiderFragment {
       tvTaskDetailConsumerName.setVisibility(View.GONE);
     }
 
-    // Address parts are joined with "," when all three exist, and with ", " in the partial cases,
-    // for example "Line A, 560001".
-    if (!addressLine1.equalsIgnoreCase("") && !addressLine2.equalsIgnoreCase("") && !pincode.equalsIgnoreCase("")) {
-      tvTaskDetailConsumerAddress.setText(addressLine1 + "," + addressLine2 + "," + pincode);
+    // Address parts are joined with "," when both lines exist (the pincode is added only when
+    // present), and with ", " in the other partial cases, for example "Line A, 560001".
+    if (!addressLine1.equalsIgnoreCase("") && !addressLine2.equalsIgnoreCase("")) {
+      tvTaskDetailConsumerAddress.setText(addressLine1 + "," + addressLine2 + (pincode.equals("") ? "" : "," + pincode));
     } else if (!addressLine1.equalsIgnoreCase("")) {
       if (!pincode.equals("")) {
         tvTaskDetailConsumerAddress.setText(addressLine1 + ", " + pincode);
