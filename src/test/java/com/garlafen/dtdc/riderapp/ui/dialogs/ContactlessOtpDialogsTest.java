@@ -11,6 +11,7 @@ import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.models.BulkArray;
 import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
+import com.garlafen.dtdc.riderapp.ui.fragments.AddAttemptProofFragment;
 import com.garlafen.dtdc.riderapp.ui.fragments.ContactLessOtpFragment;
 import com.garlafen.dtdc.riderapp.utils.Const;
 import com.garlafen.dtdc.riderapp.utils.DeliveryPhoneNumberPrefs;
@@ -59,5 +60,21 @@ public class ContactlessOtpDialogsTest {
         assertEquals("SK2", bulk.getSkipSmsReasonId());
         assertEquals("Customer has no phone", bulk.getSkipSmsReasonName());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SKIP_SMS_REASON_DIALOG") == null);
+    }
+
+    @Test
+    public void aSkippedOtpGoesOnToTheProofOfDeliveryTheConfigurationAsksFor() throws Exception {
+        MainLandingActivity activity = rider.landing();
+        // CN1003 is no COD and its configuration shows only the delivery photo
+        SignedIn.deliver(activity, SignedIn.consignment("CN1003"));
+        ContactLessOtpFragment otp = SignedIn.open(activity, ContactLessOtpFragment.newInstance());
+
+        click(otp.getView().findViewById(R.id.bt_skip_otp));
+        SkipSmsReasonsDialog dialog = SignedIn.shown(activity.getSupportFragmentManager(), "SKIP_SMS_REASON_DIALOG", SkipSmsReasonsDialog.class);
+        RecyclerView reasons = dialog.getView().findViewById(R.id.rv_skip_sms_reasons);
+        click(reasons.getChildAt(0).findViewById(R.id.llSkipSmsItem));
+        click(dialog.getView().findViewById(R.id.bt_skip_sms_ok));
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_fragments_container) instanceof AddAttemptProofFragment);
     }
 }

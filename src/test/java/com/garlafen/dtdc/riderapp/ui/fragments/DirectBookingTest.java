@@ -4,6 +4,7 @@ import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -59,6 +60,10 @@ public class DirectBookingTest {
         ((EditText) landing.findViewById(R.id.booking_address)).setText("5 Lake Road");
         PickupSession.click(landing, R.id.bt_add_consignment);
         PickupSession.click(landing, R.id.bt_booking_consignment_done);
+        // the only consignment selected by a long press and tapped again: the selection closes
+        RecyclerView added = landing.getSupportFragmentManager().findFragmentById(R.id.frame_fragments_container).getView().findViewById(R.id.rv_added_pickup_consigment);
+        PickupSession.longPressRow(added, "CN4001");
+        PickupSession.tapRow(added, "CN4001");
         PickupSession.click(landing, R.id.bt_complete_adding_pickup);
         PickupSession.click(landing, R.id.bt_complete_booking_task);
 

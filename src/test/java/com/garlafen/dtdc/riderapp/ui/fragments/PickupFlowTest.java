@@ -61,6 +61,12 @@ public class PickupFlowTest {
         ((EditText) landing.findViewById(R.id.et_consignment_pieces)).setText("2");
         ((EditText) landing.findViewById(R.id.et_delivery_pincode)).setText("560001");
         PickupSession.click(landing, R.id.pickup_edit_consignment_done);
+        // opened again, the edit screen shows the pieces in their own field and no phone
+        PickupSession.row(landing.findViewById(R.id.rv_added_pickup_consigment), "CN3003").findViewById(R.id.iv_pickup_add_consignment_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", ((EditText) top().getView().findViewById(R.id.et_consignment_pieces)).getText().toString());
+        assertEquals("", ((EditText) top().getView().findViewById(R.id.et_delivery_phone)).getText().toString());
+        PickupSession.click(landing, R.id.pickup_edit_consignment_done);
         PickupSession.click(landing, R.id.bt_complete_adding_pickup);
 
         assertTrue(RiderApplication.getDbHelper().transactionExists("PT2001", "success"));
