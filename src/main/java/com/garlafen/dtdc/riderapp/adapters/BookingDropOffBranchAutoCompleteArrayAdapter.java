@@ -98,15 +98,12 @@ public class BookingDropOffBranchAutoCompleteArrayAdapter extends ArrayAdapter<S
                     // and hide are called off the main thread.
                     mListener.show();
 
+                    // Fresh lists are built for each call, so a failed request leaves the
+                    // dropdown empty instead of showing stale names.
                     List<String> nameList = new ArrayList<>();
                     List<DropOffBranch> branchList = new ArrayList<>();
 
                     try {
-
-                        // Fresh lists are built for each call, so a failed request leaves the
-                        // dropdown empty instead of showing stale names.
-                        nameList.clear();
-                        branchList.clear();
 
                         Call<SearchDropOffBranchResponse> dropOffLocationCall = RiderApplication.riderService.getDropOffBranch(HeaderGenerator.createHeaderMap(getContext()), searchText.toString());
 
