@@ -249,9 +249,7 @@ public class BookingListConsignmentFragment extends RiderFragment {
                 selectedPickupConsignments.add(pickupConsignments.get(position));
 
             if (selectedPickupConsignments.size() > 0) {
-                int count = 0;
-                count = selectedPickupConsignments.size();
-                mActionMode.setTitle("" + count);
+                mActionMode.setTitle("" + selectedPickupConsignments.size());
             }
             else{
                 mActionMode.setTitle("");
