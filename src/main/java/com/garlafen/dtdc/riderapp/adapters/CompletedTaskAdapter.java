@@ -294,7 +294,7 @@ public class CompletedTaskAdapter extends RecyclerView.Adapter<RecyclerView.View
                 taskListData.addAll(searchTaskListData);
             } else {
                 for (Consignment data : searchTaskListData) {
-                    if (data.getReference_number() != null && data.getReference_number().toLowerCase().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (data.getReference_number() != null && data.getReference_number().toLowerCase(Locale.getDefault()).contains(charText)) {
                         taskListData.add(data);
                     }
 

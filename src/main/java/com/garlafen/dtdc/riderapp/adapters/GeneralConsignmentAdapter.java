@@ -200,7 +200,7 @@ public class GeneralConsignmentAdapter extends RecyclerView.Adapter<GeneralConsi
                     // The query is matched case-insensitively as a substring. A consignment with a
                     // null reference number throws here, which aborts the filter and leaves the
                     // list partly filled.
-                    if (task.getReference_number().toLowerCase().toLowerCase(Locale.getDefault()).contains(query)) {
+                    if (task.getReference_number().toLowerCase(Locale.getDefault()).contains(query)) {
                         listItems.add(task);
                     }
                 }

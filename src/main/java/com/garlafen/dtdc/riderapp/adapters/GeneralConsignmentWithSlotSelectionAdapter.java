@@ -151,7 +151,7 @@ public class GeneralConsignmentWithSlotSelectionAdapter extends RecyclerView.Ada
                 listItems.addAll(searchListItems);
             } else {
                 for (Consignment searchedConsignmentDetails : searchListItems) {
-                    if (searchedConsignmentDetails.getReference_number().toLowerCase().toLowerCase(Locale.getDefault()).contains(text)) {
+                    if (searchedConsignmentDetails.getReference_number().toLowerCase(Locale.getDefault()).contains(text)) {
                         listItems.add(searchedConsignmentDetails);
                     }
                 }

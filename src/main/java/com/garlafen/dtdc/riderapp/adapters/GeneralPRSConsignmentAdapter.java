@@ -153,7 +153,7 @@ public class GeneralPRSConsignmentAdapter extends RecyclerView.Adapter<GeneralPR
                 listItems.addAll(searchListItems);
             } else {
                 for (PickupTask searchedConsignmentDetails : searchListItems) {
-                    if (searchedConsignmentDetails.getTask_reference_number().toLowerCase().toLowerCase(Locale.getDefault()).contains(text)) {
+                    if (searchedConsignmentDetails.getTask_reference_number().toLowerCase(Locale.getDefault()).contains(text)) {
                         listItems.add(searchedConsignmentDetails);
                     }
                 }

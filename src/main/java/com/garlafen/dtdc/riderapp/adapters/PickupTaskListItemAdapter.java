@@ -698,7 +698,7 @@ public class PickupTaskListItemAdapter extends SectionedRecyclerViewAdapter<Recy
                     // Matches only on task reference number; tasks without one are left out
                     // whenever the query is not empty.
                     if (consignmentDB.getTask_reference_number() != null
-                            && consignmentDB.getTask_reference_number().toLowerCase().toLowerCase(Locale.getDefault())
+                            && consignmentDB.getTask_reference_number().toLowerCase(Locale.getDefault())
                             .contains(charText)) {
                         taskListData.add(consignmentDB);
                     }

@@ -456,7 +456,7 @@ public class TaskListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 for (Consignment taskListDatas : this.searchTaskListData) {
 
                     // Filter data as per the matched string
-                    if (taskListDatas.getReference_number() != null && taskListDatas.getReference_number().toLowerCase().toLowerCase(Locale.getDefault()).contains(query)) {
+                    if (taskListDatas.getReference_number() != null && taskListDatas.getReference_number().toLowerCase(Locale.getDefault()).contains(query)) {
                         this.taskListData.add(taskListDatas);
                     }
                 }
