@@ -197,11 +197,7 @@ public class CompletedPickupTaskListItemAdapter extends RecyclerView.Adapter <Re
                     if (pickupTask.getBg_color() != null) {
                         // Color.parseColor throws IllegalArgumentException on a malformed string,
                         // so the default colour is used instead.
-                        try {
-                            drawable.setColor(Color.parseColor(pickupTask.getBg_color()));
-                        } catch (Exception e) {
-                            drawable.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
-                        }
+                        drawable.setColor(RiderUtils.parseColorOrDefault(context, pickupTask.getBg_color()));
                     } else {
                         int color = RiderUtils.getColor(context, R.color.service_type_background_color);
 

@@ -183,11 +183,7 @@ public class CompletedTaskAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // colour is used instead.
                             GradientDrawable shape = (GradientDrawable) holder.tvTaskType.getBackground().mutate();
                             if (data.getBg_color() != null) {
-                                try {
-                                    shape.setColor(Color.parseColor(data.getBg_color()));
-                                } catch (Exception e) {
-                                    shape.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
-                                }
+                                shape.setColor(RiderUtils.parseColorOrDefault(context, data.getBg_color()));
                             } else {
                                 int colorShadeS = RiderUtils.getColor(context, R.color.service_type_background_color);
                                 if (colorShadeS != 0) {

@@ -144,11 +144,7 @@ public class GeneralConsignmentAdapter extends RecyclerView.Adapter<GeneralConsi
             if (listItems.get(position).getBg_color() != null) {
                 // Color.parseColor accepts forms like "#RRGGBB" and throws on anything else, so the
                 // default colour is used instead.
-                try {
-                    bgShape.setColor(Color.parseColor(listItems.get(position).getBg_color()));
-                } catch (Exception e) {
-                    bgShape.setColor(RiderUtils.getColor(prepareDRSFragment.getContext(), R.color.service_type_background_color));
-                }
+                bgShape.setColor(RiderUtils.parseColorOrDefault(prepareDRSFragment.getContext(), listItems.get(position).getBg_color()));
             } else {
                 bgShape.setColor(RiderUtils.getColor(prepareDRSFragment.getContext(), R.color.service_type_background_color));
             }

@@ -1,7 +1,6 @@
 package com.garlafen.dtdc.riderapp.adapters;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.RecyclerView;
@@ -128,11 +127,7 @@ public class GeneralConsignmentAdapterTwo extends RecyclerView.Adapter<GeneralCo
             if (listItems.get(position).getBg_color() != null) {
                 // A colour string that parseColor cannot read gets the default colour, so the
                 // rest of the bind, including attaching the click listener, still runs.
-                try {
-                    bgShape.setColor(Color.parseColor(listItems.get(position).getBg_color()));
-                } catch (Exception e) {
-                    bgShape.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
-                }
+                bgShape.setColor(RiderUtils.parseColorOrDefault(context, listItems.get(position).getBg_color()));
             } else {
                 bgShape.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
             }

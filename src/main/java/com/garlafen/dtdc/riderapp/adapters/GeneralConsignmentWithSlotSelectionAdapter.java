@@ -1,7 +1,6 @@
 package com.garlafen.dtdc.riderapp.adapters;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.support.v7.widget.AppCompatCheckBox;
@@ -101,11 +100,7 @@ public class GeneralConsignmentWithSlotSelectionAdapter extends RecyclerView.Ada
             // gets the default colour, so the rest of the bind still runs.
             GradientDrawable background = (GradientDrawable) holder.tvItemType.getBackground().mutate();
             if (listItems.get(position).getBg_color() != null) {
-                try {
-                    background.setColor(Color.parseColor(listItems.get(position).getBg_color()));
-                } catch (Exception e) {
-                    background.setColor(RiderUtils.getColor(prepareDRSFragment.getContext(), R.color.service_type_background_color));
-                }
+                background.setColor(RiderUtils.parseColorOrDefault(prepareDRSFragment.getContext(), listItems.get(position).getBg_color()));
             } else {
                 background.setColor(RiderUtils.getColor(prepareDRSFragment.getContext(), R.color.service_type_background_color));
             }

@@ -1,7 +1,6 @@
 package com.garlafen.dtdc.riderapp.adapters;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.RecyclerView;
@@ -98,11 +97,7 @@ public class GeneralConsignmentWithSlotSelectionAdapterTwo extends RecyclerView.
             // colour, so the click listener below is still set for this row.
             GradientDrawable background = (GradientDrawable) holder.tvItemType.getBackground().mutate();
             if (listItems.get(position).getBg_color() != null) {
-                try {
-                    background.setColor(Color.parseColor(listItems.get(position).getBg_color()));
-                } catch (Exception e) {
-                    background.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
-                }
+                background.setColor(RiderUtils.parseColorOrDefault(context, listItems.get(position).getBg_color()));
             } else {
                 background.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
             }

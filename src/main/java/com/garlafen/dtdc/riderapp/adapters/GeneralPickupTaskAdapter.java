@@ -80,11 +80,7 @@ public class GeneralPickupTaskAdapter extends RecyclerView.Adapter<GeneralPickup
             if (listItems.get(position).getBg_color() != null) {
                 // Color.parseColor throws on an unparseable string, so the default colour is used
                 // instead.
-                try {
-                    shape.setColor(Color.parseColor(this.listItems.get(position).getBg_color()));
-                } catch (Exception e) {
-                    shape.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
-                }
+                shape.setColor(RiderUtils.parseColorOrDefault(context, this.listItems.get(position).getBg_color()));
             } else {
                 shape.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
             }

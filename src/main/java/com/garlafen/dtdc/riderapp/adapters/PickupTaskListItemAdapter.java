@@ -343,11 +343,7 @@ public class PickupTaskListItemAdapter extends SectionedRecyclerViewAdapter<Recy
                     if (tasks.getBg_color() != null) {
                         // Color.parseColor accepts only forms such as "#RRGGBB" or "#AARRGGBB";
                         // any other value gets the default colour, and the bind goes on.
-                        try {
-                            background.setColor(Color.parseColor(tasks.getBg_color()));
-                        } catch (Exception e) {
-                            background.setColor(RiderUtils.getColor(context, R.color.service_type_background_color));
-                        }
+                        background.setColor(RiderUtils.parseColorOrDefault(context, tasks.getBg_color()));
                     } else {
                         int serviceTypeBackgroundColor = RiderUtils.getColor(context, R.color.service_type_background_color);
                         if (serviceTypeBackgroundColor != 0) {

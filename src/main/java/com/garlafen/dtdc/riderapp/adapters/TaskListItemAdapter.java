@@ -252,11 +252,7 @@ public class TaskListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // default colour, so the rest of this row is still bound.
                     GradientDrawable drawable = (GradientDrawable) vh.tvTaskType.getBackground().mutate();
                     if (listData.getBg_color() != null) {
-                        try {
-                            drawable.setColor(Color.parseColor(listData.getBg_color()));
-                        } catch (Exception e) {
-                            drawable.setColor(RiderUtils.getColor(this.context, R.color.service_type_background_color));
-                        }
+                        drawable.setColor(RiderUtils.parseColorOrDefault(this.context, listData.getBg_color()));
                     } else {
                         int serviceTypeBackgroundColor = RiderUtils.getColor(this.context, R.color.service_type_background_color);
                         // A colour of 0 is taken as "not resolved" and leaves the drawable's

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -843,6 +844,18 @@ public class RiderUtils {
 
     public static int getColor(Context context, int colorId) {
         return ContextCompat.getColor(context, colorId);
+    }
+
+    /**
+     * The colour a string such as "#43A047" names; one that Color.parseColor cannot read gets
+     * the default service type colour.
+     */
+    public static int parseColorOrDefault(Context context, String color) {
+        try {
+            return Color.parseColor(color);
+        } catch (Exception e) {
+            return getColor(context, R.color.service_type_background_color);
+        }
     }
 
     public static DisplayMetrics getScreenSize(Context context) {
