@@ -685,8 +685,6 @@ public class PickupTaskListItemAdapter extends SectionedRecyclerViewAdapter<Recy
         try {
             charText = charText.toLowerCase(Locale.getDefault());
             taskListData.clear();
-            reversePickupTaskList.clear();
-            forwardPickupTaskList.clear();
             if (charText.length() == 0) {
                 taskListData.addAll(searchTaskListData);
             } else {
@@ -703,14 +701,7 @@ public class PickupTaskListItemAdapter extends SectionedRecyclerViewAdapter<Recy
 
             // The forward and reverse sections are rebuilt from the filtered list, using the
             // reverse flag as the only test.
-            for (PickupTask pickupTask : taskListData) {
-
-                if (pickupTask.isIs_reverse()) {
-                    reversePickupTaskList.add(pickupTask);
-                } else {
-                    forwardPickupTaskList.add(pickupTask);
-                }
-            }
+            rebuildSections();
 
             notifyDataSetChanged();
         } catch (Exception e) {
