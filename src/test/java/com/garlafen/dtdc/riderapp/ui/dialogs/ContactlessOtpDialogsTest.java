@@ -48,14 +48,10 @@ public class ContactlessOtpDialogsTest {
     public void reasonPickedInTheSkipDialogSkipsTheOtp() throws Exception {
         MainLandingActivity activity = rider.landing();
         BulkArray bulk = SignedIn.deliver(activity, SignedIn.consignment("CN1002"));
-        ContactLessOtpFragment otp = SignedIn.open(activity, ContactLessOtpFragment.newInstance());
 
-        click(otp.getView().findViewById(R.id.bt_skip_otp));
-        SkipSmsReasonsDialog dialog = SignedIn.shown(activity.getSupportFragmentManager(), "SKIP_SMS_REASON_DIALOG", SkipSmsReasonsDialog.class);
-        RecyclerView reasons = dialog.getView().findViewById(R.id.rv_skip_sms_reasons);
-        assertEquals(2, reasons.getAdapter().getItemCount());
-        click(reasons.getChildAt(1).findViewById(R.id.llSkipSmsItem));
-        click(dialog.getView().findViewById(R.id.bt_skip_sms_ok));
+        SkipSmsReasonsDialog dialog = skipDialog(activity);
+        assertEquals(2, ((RecyclerView) dialog.getView().findViewById(R.id.rv_skip_sms_reasons)).getAdapter().getItemCount());
+        pickReason(dialog, 1);
 
         assertEquals("SK2", bulk.getSkipSmsReasonId());
         assertEquals("Customer has no phone", bulk.getSkipSmsReasonName());
@@ -67,14 +63,23 @@ public class ContactlessOtpDialogsTest {
         MainLandingActivity activity = rider.landing();
         // CN1003 is no COD and its configuration shows only the delivery photo
         SignedIn.deliver(activity, SignedIn.consignment("CN1003"));
-        ContactLessOtpFragment otp = SignedIn.open(activity, ContactLessOtpFragment.newInstance());
 
-        click(otp.getView().findViewById(R.id.bt_skip_otp));
-        SkipSmsReasonsDialog dialog = SignedIn.shown(activity.getSupportFragmentManager(), "SKIP_SMS_REASON_DIALOG", SkipSmsReasonsDialog.class);
-        RecyclerView reasons = dialog.getView().findViewById(R.id.rv_skip_sms_reasons);
-        click(reasons.getChildAt(0).findViewById(R.id.llSkipSmsItem));
-        click(dialog.getView().findViewById(R.id.bt_skip_sms_ok));
+        pickReason(skipDialog(activity), 0);
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_fragments_container) instanceof AddAttemptProofFragment);
+    }
+
+    /** Opens the contactless OTP screen for the bulk on hand, taps Skip and returns the reasons dialog. */
+    private static SkipSmsReasonsDialog skipDialog(MainLandingActivity activity) {
+        ContactLessOtpFragment otp = SignedIn.open(activity, ContactLessOtpFragment.newInstance());
+        click(otp.getView().findViewById(R.id.bt_skip_otp));
+        return SignedIn.shown(activity.getSupportFragmentManager(), "SKIP_SMS_REASON_DIALOG", SkipSmsReasonsDialog.class);
+    }
+
+    /** Picks the reason at the position in the skip dialog and confirms it. */
+    private static void pickReason(SkipSmsReasonsDialog dialog, int position) {
+        RecyclerView reasons = dialog.getView().findViewById(R.id.rv_skip_sms_reasons);
+        click(reasons.getChildAt(position).findViewById(R.id.llSkipSmsItem));
+        click(dialog.getView().findViewById(R.id.bt_skip_sms_ok));
     }
 }

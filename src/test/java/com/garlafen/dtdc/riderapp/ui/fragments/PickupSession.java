@@ -82,24 +82,25 @@ final class PickupSession {
 
     /** Taps the middle of the row that shows the text. */
     static void tapRow(RecyclerView list, String text) throws Exception {
-        View row = row(list, text);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        pressRow(list, text, 0);
     }
 
     /** Holds a finger on the middle of the row that shows the text until the long press fires. */
     static void longPressRow(RecyclerView list, String text) throws Exception {
+        pressRow(list, text, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    /** Puts a finger on the middle of the row that shows the text, lets the clock run for holdMillis, and lifts it 50 ms later. */
+    private static void pressRow(RecyclerView list, String text, long holdMillis) throws Exception {
         View row = row(list, text);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        if (holdMillis > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
