@@ -7,6 +7,7 @@ import android.os.Looper;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.concurrent.Callable;
 
@@ -17,13 +18,19 @@ import okhttp3.OkHttpClient;
 
 /**
  * Starts the backend stand-in in-process on the port that base_url names, with fresh seeded data
- * for each test, and clears what the app leaves on the process-wide EventBus.
+ * for each test, and clears what the app leaves on the process-wide EventBus. Each test gets a new
+ * default EventBus: an event that an earlier test's background thread posted after that test ended
+ * waits on a main-looper message that Robolectric drops between tests, and the bus that holds it
+ * hands nothing to the main thread again.
  */
 public class BackendRule extends ExternalResource {
     public Backend backend;
 
     @Override
     protected void before() throws Exception {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
         long deadline = System.currentTimeMillis() + 600_000;
         while (true) {
             try {

@@ -80,6 +80,8 @@ public class RiderSession extends BackendRule {
 
     /** Taps the duty button and runs the tracking service that going on duty starts. */
     public void goOnDuty(MainLandingActivity landing) throws Exception {
+        // the landing's first calls answered: an answer sent before the duty change would carry the old duty status
+        awaitAnswers();
         landing.findViewById(R.id.bt_landing_toggle_duty_status).performClick();
         awaitUntil(() -> prefs().getBoolean(Const.SHARED_PREF_RIDER_SHIFT_ONLINE, false));
         run(GPSTrackerService.class);
@@ -115,6 +117,7 @@ public class RiderSession extends BackendRule {
      */
     public String deliverFirstConsignment(MainLandingActivity landing) throws Exception {
         awaitUntil(() -> !RiderApplication.getDbHelper().getAllConsignments(null).isEmpty());
+        awaitAnswers();
         Consignment consignment = RiderUtils.convertMetadataToTaskListDataObject(RiderApplication.getDbHelper().getAllConsignments(null).get(0).getMetaData());
         BulkArray bulk = new BulkArray();
         bulk.setBulk_id("B1");

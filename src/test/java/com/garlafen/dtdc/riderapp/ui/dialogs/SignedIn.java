@@ -52,6 +52,8 @@ final class SignedIn implements TestRule {
         MainLandingActivity landing = (MainLandingActivity) screens.next(login);
         BackendRule.awaitUntil(() -> !RiderApplication.getDbHelper().getAllConsignments(null).isEmpty()
                 && !RiderApplication.getDbHelper().getAllPickupTasks(null).isEmpty());
+        // all of the landing's task lists stored, the returns as well as the run sheet
+        BackendRule.awaitAnswers();
         return landing;
     }
 

@@ -412,7 +412,9 @@ public class DeliveryFlowsTest {
                 HeaderGenerator.createHeaderMap(context), rider.id()).execute().body();
         RiderUtils.storeAppConfigurations(settings.getAppConfigurationData(), context);
         landing = screens.launch(MainLandingActivity.class, new Intent(context, MainLandingActivity.class));
+        // all of the landing's task lists stored, the returns as well as the run sheet
         awaitUntil(() -> !RiderApplication.getDbHelper().getAllConsignments(null).isEmpty());
+        BackendRule.awaitAnswers();
     }
 
     private void tapLanding(int title) {

@@ -1,5 +1,6 @@
 package com.garlafen.dtdc.riderapp.ui.fragments;
 
+import static com.garlafen.dtdc.riderapp.BackendRule.awaitAnswers;
 import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,8 @@ final class PickupSession {
         RiderUtils.storeAppConfigurations(RiderApplication.riderService.getAppConfigurations(HeaderGenerator.createHeaderMap(app),
                 prefs.getString(Const.USER_LOGIN_RIDER_ID, "")).execute().body().getAppConfigurationData(), app);
         MainLandingActivity landing = (MainLandingActivity) screens.next(login);
+        // the landing's first calls answered: an answer sent before the duty change would carry the old duty status
+        awaitAnswers();
         landing.findViewById(R.id.bt_landing_toggle_duty_status).performClick();
         awaitUntil(() -> prefs.getBoolean(Const.SHARED_PREF_RIDER_SHIFT_ONLINE, false));
         // the connectivity broadcast the system sends once the tracking service listens for it
