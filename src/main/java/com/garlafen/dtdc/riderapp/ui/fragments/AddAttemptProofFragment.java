@@ -380,6 +380,7 @@ public class AddAttemptProofFragment
           Log.d(TAG, logStringBuffer.toString());
           logStringBuffer.setLength(0);
           if (photo != null) {
+            isPhotoVisible = true;
             scaleCompressAndStoreImage(intImageHeight, intImageWidth, compressionQuality);
           }
           // A successful capture clears the "POC not taken" flag on every consignment in the bulk
@@ -562,8 +563,8 @@ public class AddAttemptProofFragment
             riderApplication.getBulkArray().getConsignments().get(0).setPhotoPath(imageLocalPath);
             loadNextScreen();
           }
-          // Case 2 - If photo is mandatory and taken
-          else if (isPhotoMandatory && photo != null) {
+          // Case 2 - If photo is mandatory and taken, and comments are optional
+          else if (isPhotoMandatory && photo != null && !isCommentsMandatory) {
             if (isCommentsVisible && etComments.getText() != null && !etComments.getText().toString().equalsIgnoreCase("")) {
               riderApplication.getBulkArray().setWorker_comment(etComments.getText().toString());
             }
@@ -580,8 +581,8 @@ public class AddAttemptProofFragment
             riderApplication.getBulkArray().setWorker_comment(etComments.getText().toString());
             loadNextScreen();
           }
-          // Case 4 - If photo is visible and taken
-          else if (isPhotoVisible && photo != null) {
+          // Case 4 - If photo is visible and taken, and comments are optional
+          else if (isPhotoVisible && photo != null && !isCommentsMandatory) {
             if (isCommentsVisible && (etComments.getText() != null && !etComments.getText().toString().equalsIgnoreCase(""))) {
               riderApplication.getBulkArray().setWorker_comment(etComments.getText().toString());
             }

@@ -351,6 +351,9 @@ public class SignatureFragment extends RiderFragment {
                 signatureImageQuality = signatureImageQuality == 0 ? 85 : signatureImageQuality;
 
                 scaleCompressAndStoreImage(signaturePad.getSignatureBitmap(), signatureImageHeight, signatureImageWidth, signatureImageQuality);
+            } else {
+                // An optional signature left empty goes on without one.
+                loadNextScreen();
             }
             if (getActivity() != null) {
                 Bundle bundle = new Bundle();

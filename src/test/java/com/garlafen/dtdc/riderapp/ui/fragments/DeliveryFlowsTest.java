@@ -3,6 +3,7 @@ package com.garlafen.dtdc.riderapp.ui.fragments;
 import static com.garlafen.dtdc.riderapp.BackendRule.awaitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,11 +211,16 @@ public class DeliveryFlowsTest {
         assertNull(update.get("time_slot"));
     }
 
-    /** CN1002 from the pending list, undelivered and retained for "Customer refused": its reschedule screen. */
+    /**
+     * CN1002 from the pending list, undelivered and retained for "Customer refused": its reschedule screen. The
+     * comment on the attempt proof is mandatory.
+     */
     private UndeliveredRescheduleFragment reschedule() throws Exception {
         for (JsonElement step : backendRule.store().appSettings.getAsJsonArray("delivery_process")) {
             if ("failure_drs_number".equals(step.getAsJsonObject().get("name").getAsString())) {
                 step.getAsJsonObject().addProperty("input", "hidden");
+            } else if ("failure_comment".equals(step.getAsJsonObject().get("name").getAsString())) {
+                step.getAsJsonObject().addProperty("input", "mandatory");
             }
         }
         openLanding();
@@ -240,13 +246,16 @@ public class DeliveryFlowsTest {
 
     /**
      * On to the attempt proof, which the reason offered for a task without COD makes a photo for: the camera opens at
-     * once. Then the comment, the save and the upload; the update the server got.
+     * once. A save without the comment stays on the screen; then the comment, the save and the upload; the update
+     * the server got.
      */
     private JsonObject attemptWithPhoto(UndeliveredRescheduleFragment reschedule) throws Exception {
         click(reschedule.btnAddAttemptProof);
         AddAttemptProofFragment proof = top(AddAttemptProofFragment.class);
         PickupSession.takePhoto(landing);
         awaitUntil(() -> proof.placeholder.getVisibility() == View.GONE);
+        click(proof.btnSaveProof);
+        assertSame(proof, top());
         proof.etComments.setText("Office closed");
         click(proof.btnSaveProof);
         awaitUntil(() -> top() == null);
@@ -256,6 +265,39 @@ public class DeliveryFlowsTest {
         JsonObject consignment = backendRule.store().consignment("CN1002");
         assertEquals("failed", consignment.get("status").getAsString());
         return consignment.getAsJsonArray("updates").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void anOptionalSignatureLeftEmptyGoesOnAndARetakenOptionalPhotoIsKeptWithTheMandatoryComment() throws Exception {
+        JsonObject flowConfig = backendRule.store().appSettings.getAsJsonArray("app_flow_config").get(0).getAsJsonObject();
+        flowConfig.add("delivery_process_config", deliveryProcess("success_comment"));
+        flowConfig.getAsJsonArray("delivery_process_config").add(step("success_recipient_signature", "optional"));
+        flowConfig.getAsJsonArray("delivery_process_config").add(step("success_photo_poc", "optional"));
+        backendRule.store().appSettings.add("contactless_delivery_regex_list", new JsonArray());
+        openLanding();
+        shadowOf(landing.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapLanding(R.string.pending_task_title);
+        tapRow(top(TaskListItemFragment.class).rvTaskList, "CN1003", R.id.rl_task_list_parent);
+        click(top(PendingTaskDetailFragment.class).getView().findViewById(R.id.tv_footer_delivered));
+
+        click(top(SignatureFragment.class).btnSignatureDone);
+        AddAttemptProofFragment proof = top(AddAttemptProofFragment.class);
+        click(proof.ivAttemptProofImage);
+        PickupSession.takePhoto(landing);
+        awaitUntil(() -> proof.placeholder.getVisibility() == View.GONE);
+        click(proof.btnSaveProof);
+        assertSame(proof, top());
+        // a second photo in place of the first
+        click(proof.ivAttemptProofImage);
+        PickupSession.takePhoto(landing);
+        proof.etComments.setText("Left with the guard");
+        click(proof.btnSaveProof);
+        awaitUntil(() -> top() == null);
+
+        JsonObject delivered = RiderApplication.getDbHelper().getAllTransactions(null).get(0).getMetaData()
+                .getAsJsonArray("consignments").get(0).getAsJsonObject();
+        assertTrue(delivered.has("photoPath"));
+        assertTrue(delivered.get("signature_not_taken").getAsBoolean());
     }
 
     @Test
