@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.crashlytics.android.Crashlytics;
 import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.models.Consignment;
+import com.garlafen.dtdc.riderapp.models.PieceObject;
 import com.garlafen.dtdc.riderapp.ui.fragments.PartialDeliveryFragment;
 
 import java.util.List;
@@ -118,8 +119,12 @@ public class TaskPiecesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                         
                         
-                        // Attached after any earlier setChecked call, so binding does not fire it;
-                        // the listener is replaced on every bind because holders are recycled.
+                        // Holders are recycled: the previous row's listener is dropped before the
+                        // checkbox takes this piece's status, so binding does not fire it; the new
+                        // listener is attached after that setChecked call.
+                        vh.cbItem.setOnCheckedChangeListener(null);
+                        PieceObject piece = consignment.getPiece_status_list().get(position);
+                        vh.cbItem.setChecked(consignment.getConsignment_type() != null && consignment.getConsignment_type().equalsIgnoreCase(context.getString(R.string.reverse_type)) ? piece.isPicked_up() : piece.isDelivered());
                         vh.cbItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

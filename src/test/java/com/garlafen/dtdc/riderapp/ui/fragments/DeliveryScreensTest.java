@@ -167,6 +167,34 @@ public class DeliveryScreensTest {
         assertTrue(PickupSession.row(top().getView().findViewById(R.id.rv_task_list_item), "CN1002").findViewById(R.id.tv_delivered_type).isShown());
     }
 
+    @Test
+    public void eachPieceBoxShowsItsOwnPieceAfterTheListScrolls() throws Exception {
+        JsonArray pieces = new JsonArray();
+        for (int i = 0; i < 30; i++) {
+            JsonObject piece = new JsonObject();
+            piece.addProperty("description", "Piece " + i);
+            pieces.add(piece);
+        }
+        backend.store().consignment("CN1002").add("pieces_detail", pieces);
+        openRetailTask();
+        checkIn("CN1002");
+        tap(R.id.btn_next);
+        RecyclerView rows = top().getView().findViewById(R.id.rv_pieces);
+        PickupSession.row(rows, "Piece 0").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the rows further down take the boxes of the rows scrolled away, and the first row its box again
+        for (int position = 1; position < 30; position++) {
+            assertTrue(pieceChecked(rows, position));
+        }
+        assertFalse(pieceChecked(rows, 0));
+    }
+
+    private static boolean pieceChecked(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((CompoundButton) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cb_item)).isChecked();
+    }
+
     /** With retail options on and no delivery step, CN1002's retail detail from the pending list. */
     private void openRetailTask() throws Exception {
         backend.store().appSettings.addProperty("show_retail_options", true);
