@@ -715,15 +715,23 @@ public class PickupTaskListItemAdapter extends SectionedRecyclerViewAdapter<Recy
     }
 
     /**
-     * Positions come from the drag helper and include section headers, while taskListData holds
-     * tasks only; an index outside the list throws and is logged.
+     * Positions come from the drag helper and include section headers, so they are mapped to the
+     * tasks shown there, and the dragged task takes the target's place in taskListData. A task
+     * stays in its own section; a header as the target throws and is logged.
      */
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
         try {
-            PickupTask allocationTasksListDBModel = taskListData.get(fromPosition);
-            taskListData.remove(fromPosition);
-            taskListData.add(toPosition, allocationTasksListDBModel);
+            int[] from = getSectionIndexAndRelativePosition(fromPosition);
+            int[] to = getSectionIndexAndRelativePosition(toPosition);
+            if (from[0] != to[0])
+                return;
+            List<PickupTask> section = from[0] == 0 ? forwardPickupTaskList : reversePickupTaskList;
+            PickupTask allocationTasksListDBModel = section.get(from[1]);
+            int target = taskListData.indexOf(section.get(to[1]));
+            taskListData.remove(allocationTasksListDBModel);
+            taskListData.add(target, allocationTasksListDBModel);
+            rebuildSections();
             notifyItemMoved(fromPosition, toPosition);
             mListChangedListener.onNoteListChanged(taskListData);
         } catch (Exception e) {

@@ -24,7 +24,7 @@ public abstract class SectionedRecyclerViewAdapter<VH extends RecyclerView.ViewH
      * Maps an adapter position to {section, position within the section}; the second value is -1
      * for the section's header row.
      */
-    private int[] getSectionIndexAndRelativePosition(int position) {
+    protected int[] getSectionIndexAndRelativePosition(int position) {
         int start = 0;
         for (int section = 0; section < getSectionCount(); section++) {
             int end = start + 1 + getItemCount(section);

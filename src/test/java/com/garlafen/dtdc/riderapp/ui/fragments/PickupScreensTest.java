@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import com.garlafen.dtdc.riderapp.R;
 import com.garlafen.dtdc.riderapp.RiderApplication;
 import com.garlafen.dtdc.riderapp.RiderSession;
 import com.garlafen.dtdc.riderapp.ScreenRule;
+import com.garlafen.dtdc.riderapp.adapters.PickupTaskListItemAdapter;
 import com.garlafen.dtdc.riderapp.models.CachedLocation;
+import com.garlafen.dtdc.riderapp.models.PickupTask;
 import com.garlafen.dtdc.riderapp.service.GPSTrackerService;
 import com.garlafen.dtdc.riderapp.ui.activities.MainLandingActivity;
 import com.garlafen.dtdc.riderapp.utils.Const;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The assigned pickup PRQ2001 opened from the landing's pickup task list, as the organisation sets it up. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +94,26 @@ public class PickupScreensTest {
 
         PickupSession.row(landing.findViewById(R.id.rv_pickup_consignment), "CN3001");
         PickupSession.row(landing.findViewById(R.id.rv_pickup_consignment), "CN3002");
+    }
+
+    @Test
+    public void aTaskDraggedInTheCustomOrderTakesThePlaceOfTheTaskItIsDroppedOn() throws Exception {
+        landing = PickupSession.landing(screens);
+        RiderUtils.getSharedPrefEditor(landing).putString("pending_current_sort", "pending_custom_sort").apply();
+        PickupSession.tapRow(landing.findViewById(R.id.rv_landing), landing.getString(R.string.landing_pickup_tasks));
+        RecyclerView list = landing.findViewById(R.id.rv_task_list_item);
+        awaitUntil(() -> list.getAdapter() instanceof PickupTaskListItemAdapter && ((PickupTaskListItemAdapter) list.getAdapter()).returnSearchedList().size() > 1);
+        PickupTaskListItemAdapter adapter = (PickupTaskListItemAdapter) list.getAdapter();
+        PickupTask first = adapter.returnSearchedList().get(0);
+        PickupTask second = adapter.returnSearchedList().get(1);
+        // the forward section: its header, then its tasks; the drag helper reports the second dropped on the first
+        adapter.onItemMove(2, 1);
+
+        assertEquals(Arrays.asList(second, first), adapter.returnSearchedList().subList(0, 2));
+        adapter.notifyDataSetChanged();
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PickupSession.showsText(list.findViewHolderForAdapterPosition(1).itemView, second.getTask_reference_number()));
     }
 
     @Test
