@@ -691,8 +691,8 @@ public class PickupScanConsignmentFragment extends RiderFragment {
   }
 
   /**
-   * Produces count numbers after start, each with the prefix. The digit part is padded to
-   * selectedCn.length() - 1 digits. For example, selectedCn "A0099", start 99 and count 2 give
+   * Produces count numbers after start, each with the prefix. The digit part is padded to the
+   * width of selectedCn's digits. For example, selectedCn "A0099", start 99 and count 2 give
    * "A0100" and "A0101".
    */
   private List<String> consignmentNumberGenerator(int start, int count, String alphabet) {
@@ -707,7 +707,7 @@ public class PickupScanConsignmentFragment extends RiderFragment {
         String numString = "0000000000" + start;
         consignmentList.add(
             alphabet.concat(
-                numString.substring(numString.length() - selectedCn.length() + 1)));
+                numString.substring(numString.length() - selectedCn.length() + alphabet.length())));
         i++;
       } catch (Exception e) {
         e.printStackTrace();

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.garlafen.dtdc.riderapp.BackendRule;
 import com.garlafen.dtdc.riderapp.R;
@@ -24,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The rider's assigned pickup, from the landing's pickup task list to the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,31 @@ public class PickupFlowTest {
         listToolbar.getMenu().performIdentifierAction(R.id.menu_item_undelivered_tasks, 0);
         shadowOf(Looper.getMainLooper()).idle();
         PickupSession.row(top().getView().findViewById(R.id.rv_completed_task_list_item), "CN3003");
+    }
+
+    @Test
+    public void numbersGeneratedFromAnAddedConsignmentFollowIt() throws Exception {
+        PickupSession.click(landing, R.id.tv_footer_pickup_proceed);
+        PickupSession.click(landing, R.id.fab_add_pickup_consignment);
+        ((EditText) landing.findViewById(R.id.et_pickup_scan_consignment_reference_number)).setText("CN3003");
+        PickupSession.click(landing, R.id.bt_pickup_add_consignment);
+        top().getView().findViewById(R.id.img_toolbar_consignment_copy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog generator = ShadowDialog.getLatestDialog();
+        Spinner numbers = generator.findViewById(R.id.cn_generate_spinner);
+        for (int i = 0; i < numbers.getCount(); i++) {
+            if ("CN3003".equals(numbers.getItemAtPosition(i))) {
+                numbers.setSelection(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) generator.findViewById(R.id.et_total_cn)).setText("2");
+        generator.findViewById(R.id.tv_popup_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView added = top().getView().findViewById(R.id.rv_added_pickup_consignment);
+        PickupSession.row(added, "CN3004");
+        PickupSession.row(added, "CN3005");
     }
 
     private Fragment top() {
