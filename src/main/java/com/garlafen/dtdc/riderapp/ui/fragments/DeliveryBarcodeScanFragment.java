@@ -382,6 +382,7 @@ public class  DeliveryBarcodeScanFragment extends RiderFragment {
                 requestPermissions(PERMISSIONS, REQUEST_CODE_ASK_PERMISSIONS);
             } else {
                 barcodeFallbackHelper.toggleViews(barcodeCallback);
+                scanning = barcodeFallbackHelper.isScanning();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -439,7 +440,8 @@ public class  DeliveryBarcodeScanFragment extends RiderFragment {
         @Override
         public void onKeyboardVisibilityChanged(boolean keyboardVisible) {
             // An open keyboard always stops the camera; a closed one restarts it only after the
-            // scan icon or placeholder was tapped.
+            // scan icon or placeholder was tapped, and only with the camera permission, which is
+            // asked for otherwise.
             if (keyboardVisible) {
                 isButtonClicked = false;
                 if (barcodeFallbackHelper.isScanning())
@@ -447,7 +449,12 @@ public class  DeliveryBarcodeScanFragment extends RiderFragment {
             } else {
                 if(isButtonClicked){
                     isButtonClicked = false;
-                    barcodeFallbackHelper.startScanner(barcodeCallback);
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        scanning = true;
+                        barcodeFallbackHelper.startScanner(barcodeCallback);
+                    } else {
+                        checkForCameraPermission();
+                    }
                 }
 
             }

@@ -131,7 +131,11 @@ public class PickupScanConsignmentFragment extends RiderFragment {
           } else {
             if (isButtonClicked) {
               isButtonClicked = false;
-              barcodeFallbackHelper.startScanner(barcodeCallback);
+              // The tap has already asked for the camera; without it the scanner stays off.
+              if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                scanning = true;
+                barcodeFallbackHelper.startScanner(barcodeCallback);
+              }
             }
           }
         }
@@ -287,6 +291,7 @@ public class PickupScanConsignmentFragment extends RiderFragment {
         requestPermissions(permissions, REQUEST_CODE_ASK_PERMISSIONS);
       } else {
         barcodeFallbackHelper.toggleViews(barcodeCallback);
+        scanning = barcodeFallbackHelper.isScanning();
       }
     } catch (Exception e) {
       e.printStackTrace();
