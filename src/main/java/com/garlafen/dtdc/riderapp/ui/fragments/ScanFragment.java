@@ -477,7 +477,12 @@ public class ScanFragment extends RiderFragment {
         CharMatcher matcher = CharMatcher.javaIsoControl();
         String scannedNumber = matcher.removeFrom(rawResult);
         scannedNumber = scannedNumber.replaceAll("[\\x1D]", "");
-        if (isItemAlreadyPresentInTheList(scannedNumber)) {
+        // Pickups already scanned are in scannedPickupConsignments, not in openConsignments.
+        boolean alreadyScanned = false;
+        for (PickupConsignment scanned : scannedPickupConsignments) {
+            alreadyScanned |= scanned.getReference_number().equalsIgnoreCase(scannedNumber);
+        }
+        if (isItemAlreadyPresentInTheList(scannedNumber) || alreadyScanned) {
             RiderUtils.showSnackbar(rlScanParentLayout, getResources().getString(R.string.task_already_added), Snackbar.LENGTH_LONG);
         } else {
             if (isEnteredNumberValid(scannedNumber)) {
