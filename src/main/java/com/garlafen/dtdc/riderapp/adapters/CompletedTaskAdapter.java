@@ -408,6 +408,8 @@ public class CompletedTaskAdapter extends RecyclerView.Adapter<RecyclerView.View
                 llNoOfAttempts.setVisibility(View.GONE);
                 tvTaskAddress.setText("");
                 tvFailureReason.setText("");
+                tvTaskType.setText("");
+                tvDeliveredType.setText("");
                 tvTaskType.setVisibility(View.GONE);
                 tvTaskTitle.setVisibility(View.GONE);
                 tvCodAmount.setVisibility(View.GONE);
