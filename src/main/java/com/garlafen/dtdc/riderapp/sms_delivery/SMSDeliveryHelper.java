@@ -42,17 +42,23 @@ public class SMSDeliveryHelper {
             ArrayList<Transaction> transactions = RiderApplication.getDbHelper().getAllTransactions("where (is_sms_synced = '" + SYNCED_FALSE + "') " +
                     "AND (transaction_type =  'Delivered' OR transaction_type =  'Undelivered')");
             if (transactions.size() > 0) {
-                onSmsClick(activity);
-                Toast.makeText(activity, "SMS sync started", Toast.LENGTH_SHORT).show();
+                if (onSmsClick(activity)) {
+                    Toast.makeText(activity, "SMS sync started", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(activity, "SMS sync failed", Toast.LENGTH_SHORT).show();
+                }
             } else {
                 Toast.makeText(activity, "No SMS to sync", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
-    private static void onSmsClick(Context context) {
+    /**
+     * Tells whether the messages were queued and the sending service started.
+     */
+    private static boolean onSmsClick(Context context) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-            return;
+            return false;
         }
         List<List<String>> bulkArrayOfArrayList;
         List<String> bulkObjectList = new ArrayList<>();
@@ -91,8 +97,10 @@ public class SMSDeliveryHelper {
                 }
             }
             context.startService(new Intent(context, SMSIntentService.class));
+            return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
     }
 
