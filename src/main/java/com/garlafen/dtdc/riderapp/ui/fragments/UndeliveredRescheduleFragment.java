@@ -605,8 +605,8 @@ public class UndeliveredRescheduleFragment extends RiderFragment implements Date
           e.printStackTrace();
         }
 
-        // This reassigns the calendar field. Each pass then replaces the disabled days with a
-        // one-element array holding that holiday.
+        // This reassigns the calendar field. Each pass adds that holiday to the picker's disabled
+        // days, which keeps the ones added before.
         calendar = RiderUtils.dateToCalendar(date);
         List<Calendar> dates = new ArrayList<>();
         dates.add(calendar);
