@@ -129,18 +129,8 @@ public class DeliveryScreensTest {
 
     @Test
     public void aRetailTaskWithAPieceLeftReachesTheServerAndTheCompletedListAsPartial() throws Exception {
-        JsonArray pieces = new JsonArray();
-        for (String description : new String[]{"Phone", "Charger", "Cover"}) {
-            JsonObject piece = new JsonObject();
-            piece.addProperty("description", description);
-            pieces.add(piece);
-        }
-        backend.store().consignment("CN1002").add("pieces_detail", pieces);
-        openRetailTask();
-        checkIn("CN1002");
-        tap(R.id.btn_next);
+        RecyclerView rows = openPieces("Phone", "Charger", "Cover");
         // every piece starts delivered with its box ticked: clearing the cover's box leaves the cover out
-        RecyclerView rows = top().getView().findViewById(R.id.rv_pieces);
         View cover = PickupSession.row(rows, "Cover");
         for (int i = 0; i < rows.getChildCount(); i++) {
             assertTrue(((CompoundButton) rows.getChildAt(i).findViewById(R.id.cb_item)).isChecked());
@@ -169,17 +159,11 @@ public class DeliveryScreensTest {
 
     @Test
     public void eachPieceBoxShowsItsOwnPieceAfterTheListScrolls() throws Exception {
-        JsonArray pieces = new JsonArray();
-        for (int i = 0; i < 30; i++) {
-            JsonObject piece = new JsonObject();
-            piece.addProperty("description", "Piece " + i);
-            pieces.add(piece);
+        String[] descriptions = new String[30];
+        for (int i = 0; i < descriptions.length; i++) {
+            descriptions[i] = "Piece " + i;
         }
-        backend.store().consignment("CN1002").add("pieces_detail", pieces);
-        openRetailTask();
-        checkIn("CN1002");
-        tap(R.id.btn_next);
-        RecyclerView rows = top().getView().findViewById(R.id.rv_pieces);
+        RecyclerView rows = openPieces(descriptions);
         PickupSession.row(rows, "Piece 0").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the rows further down take the boxes of the rows scrolled away, and the first row its box again
@@ -193,6 +177,21 @@ public class DeliveryScreensTest {
         rows.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return ((CompoundButton) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cb_item)).isChecked();
+    }
+
+    /** CN1002 with a piece for each description, checked in on its retail detail: the list of its pieces. */
+    private RecyclerView openPieces(String... descriptions) throws Exception {
+        JsonArray pieces = new JsonArray();
+        for (String description : descriptions) {
+            JsonObject piece = new JsonObject();
+            piece.addProperty("description", description);
+            pieces.add(piece);
+        }
+        backend.store().consignment("CN1002").add("pieces_detail", pieces);
+        openRetailTask();
+        checkIn("CN1002");
+        tap(R.id.btn_next);
+        return top().getView().findViewById(R.id.rv_pieces);
     }
 
     /** With retail options on and no delivery step, CN1002's retail detail from the pending list. */

@@ -55,10 +55,7 @@ public class PickupFlowTest {
 
     @Test
     public void pickupCompletedWithConsignments() throws Exception {
-        PickupSession.click(landing, R.id.tv_footer_pickup_proceed);
-        PickupSession.click(landing, R.id.fab_add_pickup_consignment);
-        ((EditText) landing.findViewById(R.id.et_pickup_scan_consignment_reference_number)).setText("CN3003");
-        PickupSession.click(landing, R.id.bt_pickup_add_consignment);
+        addTypedConsignment("CN3003");
         PickupSession.click(landing, R.id.pickup_scan_consignment_done);
         PickupSession.row(landing.findViewById(R.id.rv_added_pickup_consigment), "CN3003").findViewById(R.id.iv_pickup_add_consignment_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,10 +100,7 @@ public class PickupFlowTest {
 
     @Test
     public void numbersGeneratedFromAnAddedConsignmentFollowIt() throws Exception {
-        PickupSession.click(landing, R.id.tv_footer_pickup_proceed);
-        PickupSession.click(landing, R.id.fab_add_pickup_consignment);
-        ((EditText) landing.findViewById(R.id.et_pickup_scan_consignment_reference_number)).setText("CN3003");
-        PickupSession.click(landing, R.id.bt_pickup_add_consignment);
+        addTypedConsignment("CN3003");
         top().getView().findViewById(R.id.img_toolbar_consignment_copy).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog generator = ShadowDialog.getLatestDialog();
@@ -124,6 +118,14 @@ public class PickupFlowTest {
         RecyclerView added = top().getView().findViewById(R.id.rv_added_pickup_consignment);
         PickupSession.row(added, "CN3004");
         PickupSession.row(added, "CN3005");
+    }
+
+    /** On to the pickup's scan screen, where the typed number is added. */
+    private void addTypedConsignment(String referenceNumber) {
+        PickupSession.click(landing, R.id.tv_footer_pickup_proceed);
+        PickupSession.click(landing, R.id.fab_add_pickup_consignment);
+        ((EditText) landing.findViewById(R.id.et_pickup_scan_consignment_reference_number)).setText(referenceNumber);
+        PickupSession.click(landing, R.id.bt_pickup_add_consignment);
     }
 
     private Fragment top() {
