@@ -231,8 +231,8 @@ public class PickupWorker extends Worker {
                     whereStringT.setLength(0);
 
                     if (transactionsData.size() > 0) {
-                        // Only the first row's metadata is parsed. Each row is then matched by
-                        // reference number against that metadata's task list.
+                        // The first row's metadata gives the bulk fields. Each row is then matched
+                        // by reference number against its own metadata's task list.
                         BulkPickupArray array = RiderUtils.convertMetadataToUpdatePickupStatusPostObject(transactionsData.get(0).getMetaData());
 
                         ArrayList<PickupTask> tasks = new ArrayList<>();
@@ -246,7 +246,7 @@ public class PickupWorker extends Worker {
                             // group is skipped below so the remaining bulk groups still run.
                             if (array != null) {
 
-                                List<PickupTask> allTasks = array.getPickupTasks();
+                                List<PickupTask> allTasks = RiderUtils.convertMetadataToUpdatePickupStatusPostObject(transaction.getMetaData()).getPickupTasks();
                                 // Leave no break here: the last matching task wins. A row with no
                                 // match sends an empty PickupTask that carries only its id.
                                 for (PickupTask dbTask : allTasks) {
@@ -269,8 +269,7 @@ public class PickupWorker extends Worker {
 
                 }
 
-                // Despite building one entry per bulk_id, updatePickupTasks sends only the first
-                // entry's first task on success.
+                // updatePickupTasks sends the tasks of every entry, one request each.
                 updatePickupTasks(bulkPickupArrayList);
             }
         } catch (Exception e) {
@@ -281,9 +280,9 @@ public class PickupWorker extends Worker {
     }
 
     /**
-     * Sends one status update built from the first task of the first bulk entry. After a 403 it
-     * deletes those rows, drops that entry and recurses, so each 403 moves on to the next entry. A
-     * success stops after one entry.
+     * Sends one status update built from the first task of the first bulk entry. After a success
+     * it drops that task, and the entry once it has none left, and recurses. After a 403 it deletes
+     * those rows, drops that entry and recurses, so each 403 moves on to the next entry.
      */
     private void updatePickupTasks(ArrayList<BulkPickupArray> bulkPickupArrayList) throws IOException {
         if (bulkPickupArrayList.size() > 0) {
@@ -308,9 +307,13 @@ public class PickupWorker extends Worker {
 
                 handlePickupTaskSuccess(response);
 
-                // Removing the entry only shrinks the local list. The remaining entries wait for
-                // the next run.
-                bulkPickupArrayList.remove(0);
+                // The remaining tasks are sent in this run, so a task the server asks to retry
+                // holds back none of them.
+                bulkPickupArrayList.get(0).getPickupTasks().remove(0);
+                if (bulkPickupArrayList.get(0).getPickupTasks().isEmpty()) {
+                    bulkPickupArrayList.remove(0);
+                }
+                updatePickupTasks(bulkPickupArrayList);
 
 
             } else {

@@ -91,4 +91,25 @@ public class WorkersTest {
         assertEquals("101", session.store().pickupTask("PT2003").get("rider_id").getAsString());
         assertEquals(0, RiderApplication.getDbHelper().numberOfRowsTransactions());
     }
+
+    @Test
+    public void everyPickupOfABulkIsUploadedInOneRunWithItsOwnStatus() throws Exception {
+        // queued as the app queues a finished bulk: one row per task, each with its own task
+        for (String id : new String[]{"PT2001", "PT2003"}) {
+            PickupTask task = new PickupTask();
+            task.setId(id);
+            task.setStatus(Const.PICKUPTASK_STATUS_PICKED);
+            task.setTransaction_id("T" + id);
+            BulkPickupArray bulk = new BulkPickupArray();
+            bulk.setStatus(Const.PICKUPTASK_STATUS_PICKED);
+            bulk.setPickupTaskList(Collections.singletonList(task));
+            RiderUtils.insertTransaction(id, Const.TRANSACTION_PICKED, "B1", "T" + id, "101", token,
+                    System.currentTimeMillis(), new Gson().toJsonTree(bulk).getAsJsonObject());
+        }
+
+        new PickupWorker(session.app, new WorkerParameters()).doWork();
+        assertEquals("success", session.store().pickupTask("PT2001").get("task_status").getAsString());
+        assertEquals("success", session.store().pickupTask("PT2003").get("task_status").getAsString());
+        assertEquals(0, RiderApplication.getDbHelper().numberOfRowsTransactions());
+    }
 }
